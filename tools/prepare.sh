@@ -6,14 +6,14 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/native"
+mkdir -p "$T/aar" "$T/classes" "$T/test-libs" "$T/generated-sources/r" "$T/native"
 res=() pkgs=()
 for aar in "$T"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$T/aar/$name"
     unzip -qo "$aar" -d "$dir"
     out="$T/classes"
-    case "$name" in androidx.test*) out="$T/test-classes" ;; esac
+    case "$name" in androidx.test*) out="$T/test-libs" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
     done

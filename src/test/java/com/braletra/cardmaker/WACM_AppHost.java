@@ -1,0 +1,87 @@
+package com.braletra.cardmaker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts activities as Android would (the launcher of the
+ * manifest, then each activity the app starts), grants the permissions the user would allow, lets
+ * time pass on the main thread while background work finishes, and draws a screen to a PNG.
+ */
+public class WACM_AppHost {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Grants every permission the manifest asks for, as the user would when asked. */
+    public static void grantPermissions() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app()).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public static Activity launch() throws Exception {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity the intent names, and lets it settle. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Starts the activity the app asked for last, or returns null when it asked for none. */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Lets the given time pass on the main thread, running background tasks as they finish. */
+    public static void idle(long millis) throws InterruptedException {
+        long step = 50;
+        for (long passed = 0; ; passed += step) {
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (passed >= millis) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+    }
+
+    /** Draws the activity's window to a PNG file and returns the bitmap. */
+    public static Bitmap shoot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+}
