@@ -10,6 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.braletra.cardmaker.activities.WACM_HomeActivity;
+import com.braletra.cardmaker.activities.WACM_MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +77,47 @@ public class WACM_AppHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
         }
+    }
+
+    /** Every view of the activity's window (list rows included) that has the id. */
+    public static List<View> views(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Taps the first view of the window with the id and lets the app settle. */
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        views(activity, id).get(0).performClick();
+        idle(0);
+    }
+
+    /** Home, as the splash leaves it, with the permissions granted. */
+    public static WACM_HomeActivity home() throws Exception {
+        grantPermissions();
+        return (WACM_HomeActivity) start(new Intent(app(), WACM_HomeActivity.class));
+    }
+
+    /** From Home: Templates, a tap on the template at the index, then the editor once it has loaded. */
+    public static WACM_MainActivity editorOnTemplate(int index) throws Exception {
+        tap(home(), R.id.btn_template);
+        Activity category = next();
+        views(category, R.id.posterimage).get(index).performClick();
+        idle(1500);
+        WACM_MainActivity editor = (WACM_MainActivity) next();
+        idle(2500);
+        return editor;
     }
 
     /** Draws the activity's window to a PNG file and returns the bitmap. */
