@@ -14,12 +14,9 @@ import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.braletra.cardmaker.R;
 import com.braletra.cardmaker.adapter.WACM_Choosesize_Adapter_demo;
 import com.braletra.cardmaker.interfaces.WACM_ChooseSizeItemListener;
-import com.braletra.cardmaker.modelclass.Poster;
 import com.braletra.cardmaker.models.ChooseSize;
 import com.braletra.cardmaker.permissions.WACM_PermissionFragment;
 import com.braletra.cardmaker.utilclasses.WACM_Utils;
@@ -119,20 +116,15 @@ public class WACM_CreateCardActivity extends AppCompatActivity {
         imagefolder.mkdirs();
         new File(unzip_file_path + File.separator + "Fonts").mkdirs();
 
-        Poster poster = new Poster();
-        poster.setBgimage("bg.jpg");
-        // Poster has no setter for orignalimage; the composed card is always saved as image1.jpg
-        JsonObject json = new Gson().toJsonTree(poster).getAsJsonObject();
-        json.addProperty("orignalimage", "image1.jpg");
-
         Bitmap background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         background.eraseColor(Color.WHITE);
         try {
-            FileOutputStream out = new FileOutputStream(new File(imagefolder, poster.getBgimage()));
+            FileOutputStream out = new FileOutputStream(new File(imagefolder, "bg.jpg"));
             background.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            // Read as a Poster; the keys left out keep its defaults (no stickers, never saved)
             FileOutputStream jsonout = new FileOutputStream(unzip_file_path + File.separator + "jsonformate.json");
-            jsonout.write(json.toString().getBytes("UTF-8"));
+            jsonout.write("{\"bgimage\":\"bg.jpg\",\"orignalimage\":\"image1.jpg\"}".getBytes("UTF-8"));
             jsonout.close();
         } catch (IOException e) {
             WACM_Utils.log(TAG, "can not write card:" + e.getMessage());
