@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +133,15 @@ public class WACM_AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /**
+     * FileProvider keeps the storage root it saw first in a static cache, while each test has
+     * storage of its own: forget it before the app hands out a file's Uri (the camera's output).
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -4,12 +4,9 @@
  */
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class BrightnessSubFilter implements SubFilter {
+public class BrightnessSubFilter extends SubFilter {
 
     private final int brightness;
 
@@ -18,21 +15,7 @@ public class BrightnessSubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(p), clamp(Color.red(p) + brightness),
-                    clamp(Color.green(p) + brightness), clamp(Color.blue(p) + brightness));
-        }
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
-    }
-
-    static int clamp(float value) {
-        return (int) Math.max(0, Math.min(255, value));
+    protected float channel(int value, float grey) {
+        return value + brightness;
     }
 }

@@ -5,12 +5,9 @@
  */
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class ContrastSubFilter implements SubFilter {
+public class ContrastSubFilter extends SubFilter {
 
     private final float contrast;
 
@@ -19,20 +16,7 @@ public class ContrastSubFilter implements SubFilter {
     }
 
     @Override
-    public Bitmap process(Bitmap inputImage) {
-        int width = inputImage.getWidth();
-        int height = inputImage.getHeight();
-        int[] pixels = new int[width * height];
-        inputImage.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(p), scale(Color.red(p)), scale(Color.green(p)), scale(Color.blue(p)));
-        }
-        inputImage.setPixels(pixels, 0, width, 0, 0, width, height);
-        return inputImage;
-    }
-
-    private int scale(int channel) {
-        return BrightnessSubFilter.clamp(Math.round((channel - 128) * contrast + 128));
+    protected float channel(int value, float grey) {
+        return (value - 128) * contrast + 128;
     }
 }

@@ -3306,12 +3306,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Rebuilds the committed image from the untouched bg using all three final values.
                 // The committed image therefore never stacks the same adjustment twice: committing
                 // brightness 20 twice gives bg plus 20, not plus 40.
+                // It is shown, so the card matches the three bars once a bar is let go.
                 Bitmap bitmap = bg.copy(Bitmap.Config.ARGB_8888, true);
                 final Filter myFilter = new Filter();
                 myFilter.addSubFilter(new BrightnessSubFilter(brightnessFinal));
                 myFilter.addSubFilter(new ContrastSubFilter(contrastFinal));
                 myFilter.addSubFilter(new SaturationSubfilter(saturationFinal));
                 filterimage[0] = myFilter.processFilter(bitmap);
+                bgimage.setImageBitmap(filterimage[0]);
             }
 
             @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.braletra.cardmaker.R;
 import com.braletra.cardmaker.interfaces.WACM_BGFilterListener;
-import com.braletra.cardmaker.utilclasses.WACM_Utils;
 
 /**
  * Brightness, contrast and saturation sliders for the card's background. Every change is
@@ -22,24 +21,19 @@ import com.braletra.cardmaker.utilclasses.WACM_Utils;
  */
 public class WACM_BGImage_Filter_Fragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
-    private String TAG = "WACM_BGImage_Filter_Fragment";
     private static final int NEUTRAL_PROGRESS = 100;
     private SeekBar brightnessseekbar, contrastseekbar, saturationseekbar;
     private TextView bgfilterreset;
     private ImageView bgfilterclose;
     private WACM_BGFilterListener bgFilterListener;
-    /**
-     * 0 portrait, 1 landscape, 2 square. Only set by the editor's constructor call.
-     */
-    private int card_size;
 
     public WACM_BGImage_Filter_Fragment() {
         // Required empty public constructor
     }
 
+    // The editor passes the card's orientation (card_size); the bars don't depend on it.
     @SuppressLint("ValidFragment")
     public WACM_BGImage_Filter_Fragment(int card_size) {
-        this.card_size = card_size;
     }
 
     public void onBGImagechangeListener(WACM_BGFilterListener bgFilterListener) {
@@ -48,21 +42,14 @@ public class WACM_BGImage_Filter_Fragment extends Fragment implements SeekBar.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The bars start at NEUTRAL_PROGRESS of 2 * NEUTRAL_PROGRESS (the layout's progress and max).
         View view = inflater.inflate(R.layout.fragment_bgimage_filter, container, false);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            WACM_Utils.log(TAG, "Bgimagepath:" + bundle.getString("Bgimagepath") + " card_size:" + card_size);
-        }
         brightnessseekbar = view.findViewById(R.id.brightnessseekbar);
         contrastseekbar = view.findViewById(R.id.contrastseekbar);
         saturationseekbar = view.findViewById(R.id.saturationseekbar);
         bgfilterreset = view.findViewById(R.id.bgfilterreset);
         bgfilterclose = view.findViewById(R.id.bgfilterclose);
 
-        brightnessseekbar.setMax(2 * NEUTRAL_PROGRESS);
-        contrastseekbar.setMax(2 * NEUTRAL_PROGRESS);
-        saturationseekbar.setMax(2 * NEUTRAL_PROGRESS);
-        resetControls();
         brightnessseekbar.setOnSeekBarChangeListener(this);
         contrastseekbar.setOnSeekBarChangeListener(this);
         saturationseekbar.setOnSeekBarChangeListener(this);
@@ -113,9 +100,6 @@ public class WACM_BGImage_Filter_Fragment extends Fragment implements SeekBar.On
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (bgFilterListener != null) {
-            bgFilterListener.onEditStarted();
-        }
     }
 
     @Override
