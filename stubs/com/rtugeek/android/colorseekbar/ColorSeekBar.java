@@ -35,10 +35,6 @@ public class ColorSeekBar extends View {
     private OnColorChangeListener mOnColorChangeListener;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mThumbHeight = dpToPx(20);
@@ -92,10 +88,6 @@ public class ColorSeekBar extends View {
         setColorBarPosition(position);
     }
 
-    public int getColor() {
-        return colorAt(mColorBarPosition);
-    }
-
     // The colour between the two seeds around the position, mixed in proportion.
     private int colorAt(int position) {
         float seed = (float) position / mMaxPosition * (mColorSeeds.length - 1);
@@ -139,7 +131,7 @@ public class ColorSeekBar extends View {
         float thumbX = left + (right - left) * mColorBarPosition / mMaxPosition;
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(thumbX, centerY, mThumbHeight / 2, mPaint);
-        mPaint.setColor(getColor());
+        mPaint.setColor(colorAt(mColorBarPosition));
         canvas.drawCircle(thumbX, centerY, mThumbHeight * 3 / 8, mPaint);
     }
 
@@ -156,7 +148,7 @@ public class ColorSeekBar extends View {
                     mColorBarPosition = position;
                     invalidate();
                     if (mOnColorChangeListener != null) {
-                        mOnColorChangeListener.onColorChangeListener(mColorBarPosition, 0, getColor());
+                        mOnColorChangeListener.onColorChangeListener(mColorBarPosition, 0, colorAt(mColorBarPosition));
                     }
                 }
                 break;

@@ -9,7 +9,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -31,15 +30,11 @@ public class TextSticker extends Sticker {
     private int textcolor2 = Color.BLACK;
     private int textAlpha = 255;
     private boolean multicolor;
-    private boolean shaderOn;
     private int shadowDx, shadowDy;
     private int shadowColor = Color.BLACK;
 
+    // The app builds one only for its paint, to measure a new text.
     public TextSticker(Context context) {
-        GradientDrawable box = new GradientDrawable();
-        box.setColor(Color.TRANSPARENT);
-        box.setSize(0, 0);
-        this.drawable = box;
         paint.setColor(textColor);
     }
 
@@ -56,10 +51,6 @@ public class TextSticker extends Sticker {
 
     public TextSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
-        // The gradient spans the box, so it follows a new box width.
-        if (shaderOn) {
-            setshader();
-        }
         return this;
     }
 
@@ -126,7 +117,6 @@ public class TextSticker extends Sticker {
     // With multicolour on, a left-to-right gradient from the text colour to the second colour
     // across the box; otherwise no gradient.
     public void setshader() {
-        shaderOn = multicolor;
         if (multicolor) {
             paint.setShader(new LinearGradient(0, 0, Math.max(1, getWidth()), 0, textColor, textcolor2, Shader.TileMode.CLAMP));
         } else {

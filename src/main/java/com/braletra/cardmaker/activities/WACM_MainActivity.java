@@ -2414,8 +2414,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 WACM_Utils.log(TAG, "Inside textfragment_call: onMulticolorSelection");
                 WACM_Utils.log(TAG, "inside of color value color1:" + String.format("#%06X", (0xFFFFFF & color1)) + "Color2:" + String.format("#%06X", (0xFFFFFF & color2)));
                 if (Currenttextsticker != null) {
-                    // With two colours, both are stored. Going back to one colour keeps color1 and
-                    // sets color2 to "" in the model.
+                    // With two colours, both are stored. Going back to one colour keeps the text's
+                    // colour and sets color2 to "" in the model.
                     if (isMulticolor) {
                         TextSticker sticker = Currenttextsticker;
                         sticker.setMulticolor(isMulticolor);
@@ -2433,7 +2433,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         sticker.setshader();
                         stickerView.replace(sticker);
                         Currenttextsticker = sticker;
-                        poster.getTextstickerjson().get(CurrentTextstickerindex).setColor(String.format("#%06X", (0xFFFFFF & color1)));
+                        poster.getTextstickerjson().get(CurrentTextstickerindex).setColor(String.format("#%06X", (0xFFFFFF & sticker.getTextColor())));
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setColor2("");
                     }
                     String jsonData1 = new Gson().toJson(poster);
@@ -2779,9 +2779,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             public void onAlphaValue(int value) {
                 WACM_Utils.log("ddddddddddddd", "Inside textfragment_call: onAlphaValue:" + CurrentTextstickerindex);
                 if (Currenttextsticker != null) {
-                    // Only values from 1 to 99 are applied, so 0 and 100 leave both sticker and
-                    // model unchanged. No snapshot is taken here.
-                    if (value >= 1 && value < 100) {
+                    // Only values from 1 to 100 are applied, so 0 leaves both sticker and model
+                    // unchanged. No snapshot is taken here.
+                    if (value >= 1 && value <= 100) {
                         TextSticker sticker = Currenttextsticker;
                         sticker.setAlpha(value * 255 / 100);
                         stickerView.replace(sticker);
@@ -3848,7 +3848,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         WACM_Utils.log(TAG, "inside of letter spacing value:" + letterspace);
         WACM_Utils.log(TAG, "value of shadowX :" + shadowangel + "shadowY" + shadowsize);
         // A shadow offset of 22/22 marks a sticker without shadow
-        if (shadowangel == 22 && shadowsize == 22) {
+        // (as does the empty colour that turning the shadow off stores with 0/0)
+        if (shadowangel == 22 && shadowsize == 22 || shadowcolor.equals("")) {
             textSticker.RemoveShadow(true);
         } else {
             textSticker.setTextShadowAngle(shadowangel, shadowsize);
@@ -4234,6 +4235,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         TextSticker sticker = new TextSticker(getApplicationContext());
         TextPaint textpaint = sticker.getpaint();
         textpaint.setTextSize(72);
+        // Measured in the font getTextsticker gives a text without a typeface name.
+        textpaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular_0.ttf"));
         // The layout width equals the measured text width, so the text wraps only at its own line
         // breaks. The height then counts those lines.
         int width = (int) textpaint.measureText(text);
@@ -5433,9 +5436,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         textSticker.setAlpha(255);
         WACM_Utils.log(TAG, "New text position X:" + xPosition + "Y:" + yPosition + textSticker.isIsinvisible());
         WACM_Utils.log("CHECKPOSITuu", "X   " + centerX + "   Y   " + centerY);
-        stickerView.addSticker(textSticker, xPosition, yPosition);
-        // The model is appended before the snapshot, so the saved JSON includes the new text.
+        // The model is appended before the snapshot, so the saved JSON includes the new text,
+        // and before addSticker, so onStickerAdded finds the new entry.
         poster.getTextstickerjson().add(textstickerjson);
+        stickerView.addSticker(textSticker, xPosition, yPosition);
         Gson gson = new Gson();
         String json = gson.toJson(poster);
         // Each Undolist entry is a full Gson snapshot of poster. A new action invalidates redo

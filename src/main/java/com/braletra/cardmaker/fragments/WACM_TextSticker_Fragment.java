@@ -518,7 +518,7 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
         // Opacity comes from the constructor on a 0-255 scale, the seekbar uses 0-100
         int opacitykk = (textopacity * 100) / 255;
         // Integer division truncates: 255 gives 100, 128 gives 50 and 20 gives 7. Setting the
-        // progress here runs onProgressChanged, which raises anything at or below 10 to 10.
+        // progress here sends nothing to the sticker (not the user's move).
         textopacityseekbar.setProgress(opacitykk);
         opacityvaluestring.setText("" + opacitykk);
         WACM_Utils.log(TAG, "inside of textletterspacing:" + letterspacing);
@@ -545,6 +545,9 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
             UpShadow_seek.setProgress(textstickershadowX + 10);
             issetshadow = true;
         }
+        // The bars' offsets are this sticker's; the other bar and the colour bar send them.
+        shadowX = UpShadow_seek.getProgress() - 10;
+        shadowY = DownShadow_Seek.getProgress() - 10;
 
         if (shadowX == 0 && shadowY == 0) {
             int selected = context.getResources().getColor(R.color.colorAccent);
@@ -556,6 +559,8 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
         color1bgframe.setVisibility(View.VISIBLE);
         color2bgframe.setVisibility(View.GONE);
         color1value = Color.parseColor(color);
+        // The gradient's second colour starts as the sticker's.
+        color2value = textcolor2;
         // An empty color2 means single-color text, while a non-empty one switches to gradient mode
         // and ticks the gradient box. color and color2 must both be accepted by Color.parseColor.
         if (color2.equals("")) {
@@ -1127,6 +1132,7 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
             case R.id.noshadowclick:
                 // The shadow is removed first, then both bars reset to 10, which is offset 0.
                 // While issetshadow is false these setProgress calls do not send a second change.
+                issetshadow = false;
                 setTextShadowAngle(false, 0, 0);
                 DownShadow_Seek.setProgress(10);
                 UpShadow_seek.setProgress(10);
@@ -1165,6 +1171,11 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
                 break;
             case R.id.textopacityseekbar:
                 WACM_Utils.log("MUOUUA", "OPACITY:   " + progress);
+                // Only the user's moves are sent: setParameter's setProgress only shows the
+                // sticker's opacity.
+                if (!fromUser) {
+                    break;
+                }
                 // Opacity never goes below 10
                 if (progress <= 10) {
                     // Values at or below 10 snap back to 10, and 10 is what gets sent. The nested
