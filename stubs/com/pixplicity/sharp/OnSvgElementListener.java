@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.pixplicity.sharp.OnSvgElementListener (Sharp SVG library): the callbacks
  * Sharp makes while it draws an SVG. The editor answers onSvgElement with the fill colour it
- * stores for the element's id.
+ * stores for the element's id; the stand-in Sharp calls only that one, the editor's others
+ * being empty.
  */
 package com.pixplicity.sharp;
 

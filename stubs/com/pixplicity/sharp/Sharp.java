@@ -2,8 +2,9 @@
  * Stand-in for com.pixplicity.sharp.Sharp (Sharp SVG library): loads an SVG file and draws it to
  * a Picture of the SVG's size, asking an OnSvgElementListener about each shape's fill first.
  * AndroidSVG (com.caverock.androidsvg) parses and draws the document. This class reads the shapes
- * (id and fill) from the file itself, and writes a fill the listener changed into the shape's
- * inline style before AndroidSVG draws it, so the changed fill shows.
+ * (id and fill attribute) from the file itself, and writes a fill the listener changed into the
+ * shape's fill attribute before AndroidSVG draws it, so the changed fill shows. Of the listener,
+ * only onSvgElement is called: the app does nothing in the other callbacks.
  */
 package com.pixplicity.sharp;
 
@@ -20,19 +21,13 @@ import com.caverock.androidsvg.SVG;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
-import org.xml.sax.InputSource;
 
 import java.io.File;
-import java.io.StringReader;
 import java.io.StringWriter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -81,15 +76,7 @@ public class Sharp {
 
     private Picture draw(OnSvgElementListener listener) {
         try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            // A DOCTYPE's external DTD is not fetched.
-            builder.setEntityResolver(new EntityResolver() {
-                @Override
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new StringReader(""));
-                }
-            });
-            Document document = builder.parse(mFile);
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(mFile);
             SVG svg = SVG.getFromString(toText(document));
 
             // The size AndroidSVG would give the picture: width and height, else the viewBox,
@@ -104,10 +91,7 @@ public class Sharp {
             RectF bounds = new RectF(0, 0, width, height);
             Picture picture = new Picture();
             Canvas canvas = picture.beginRecording((int) Math.ceil(width), (int) Math.ceil(height));
-            listener.onSvgStart(canvas, bounds);
 
-            List<Element> shapes = new ArrayList<>();
-            List<Paint> paints = new ArrayList<>();
             boolean changed = false;
             NodeList elements = document.getElementsByTagName("*");
             for (int i = 0; i < elements.getLength(); i++) {
@@ -124,23 +108,14 @@ public class Sharp {
                 }
                 listener.onSvgElement(idOf(element), element, null, canvas, bounds, paint);
                 if (paint != null && paint.getColor() != fill) {
-                    // The inline style wins over the fill attribute, CSS and inherited fills.
-                    String style = element.getAttribute("style");
-                    element.setAttribute("style", (style.isEmpty() ? "" : style + ";") + "fill:" + String.format("#%06X", 0xFFFFFF & paint.getColor()));
+                    element.setAttribute("fill", String.format("#%06X", 0xFFFFFF & paint.getColor()));
                     changed = true;
                 }
-                shapes.add(element);
-                paints.add(paint);
             }
             if (changed) {
                 svg = SVG.getFromString(toText(document));
             }
             svg.renderToCanvas(canvas, RenderOptions.create().viewPort(0, 0, width, height));
-
-            for (int i = 0; i < shapes.size(); i++) {
-                listener.onSvgElementDrawn(idOf(shapes.get(i)), shapes.get(i), canvas, paints.get(i));
-            }
-            listener.onSvgEnd(canvas, bounds);
             picture.endRecording();
             return picture;
         } catch (Exception e) {
@@ -153,39 +128,19 @@ public class Sharp {
     }
 
     /**
-     * The shape's fill from its style or fill attribute, else from its parents', else black.
-     * null for "none"; black for a fill that is not a plain colour (a gradient, currentColor).
-     * Fills set by a style sheet class are not read.
+     * The shape's fill attribute as a colour, null for "none".
      */
     private static Integer fillOf(Element element) {
-        for (Node node = element; node instanceof Element; node = node.getParentNode()) {
-            Element e = (Element) node;
-            String fill = null;
-            for (String declaration : e.getAttribute("style").split(";")) {
-                String[] pair = declaration.split(":");
-                if (pair.length == 2 && pair[0].trim().equals("fill")) {
-                    fill = pair[1].trim();
-                }
-            }
-            if (fill == null && e.hasAttribute("fill")) {
-                fill = e.getAttribute("fill").trim();
-            }
-            if (fill == null || fill.equals("inherit")) {
-                continue;
-            }
-            if (fill.equals("none")) {
-                return null;
-            }
-            if (fill.matches("#[0-9a-fA-F]{3}")) {
-                fill = "#" + fill.charAt(1) + fill.charAt(1) + fill.charAt(2) + fill.charAt(2) + fill.charAt(3) + fill.charAt(3);
-            }
-            try {
-                return Color.parseColor(fill);
-            } catch (IllegalArgumentException ex) {
-                return Color.BLACK;
-            }
+        String fill = element.getAttribute("fill").trim();
+        if (fill.equals("none")) {
+            return null;
         }
-        return Color.BLACK;
+        try {
+            return Color.parseColor(fill);
+        } catch (RuntimeException ex) {
+            // none (the SVG default is black) or not a plain colour
+            return Color.BLACK;
+        }
     }
 
     private static String toText(Document document) throws Exception {

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 /**
- * A handle drawn on a corner of the current sticker. The gravity picks the corner:
- * 0 = left top, 1 = right top, 2 = left bottom, 3 = right bottom.
+ * A handle drawn on a corner of the current sticker. The gravity picks the corner: 3 = right
+ * bottom, anything else (the app's 0) = left top.
  */
 public class BitmapStickerIcon {
 
@@ -30,9 +30,7 @@ public class BitmapStickerIcon {
 
     // The corner of the sticker's box this icon sits on, in view pixels.
     float[] getPosition(Sticker sticker) {
-        float x = (gravity == 1 || gravity == 3) ? sticker.getWidth() : 0;
-        float y = (gravity == 2 || gravity == 3) ? sticker.getHeight() : 0;
-        return sticker.getMappedPoint(x, y);
+        return gravity == 3 ? sticker.getMappedPoint(sticker.getWidth(), sticker.getHeight()) : sticker.getMappedPoint(0, 0);
     }
 
     void draw(Canvas canvas, float x, float y, float radius) {

@@ -5,7 +5,8 @@ package com.xiaopo.flying.sticker;
 import android.view.MotionEvent;
 
 /**
- * Removes the current sticker when the icon is released (which fires onStickerDeleted).
+ * The event of the delete icon, which the app builds but never installs (it deletes through its
+ * toolbar), so it does nothing here.
  */
 public class DeleteIconEvent implements StickerIconEvent {
     @Override
@@ -18,6 +19,5 @@ public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
-        stickerView.removeCurrentSticker();
     }
 }

@@ -52,8 +52,7 @@ public class StickerView extends FrameLayout {
 
     private static final int NONE = 0;
     private static final int DRAG = 1;
-    private static final int ZOOM_WITH_TWO_FINGER = 2;
-    private static final int ICON = 3;
+    private static final int ICON = 2;
 
     // The live list: callers sort and reorder it in place, so it is never replaced.
     private final List<Sticker> stickers = new ArrayList<>();
@@ -334,26 +333,8 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 onTouchDown(event);
                 break;
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (handlingSticker != null && mode != ICON && canMove(handlingSticker) && event.getPointerCount() >= 2) {
-                    mode = ZOOM_WITH_TWO_FINGER;
-                    moved = true;
-                    oldDistance = fingerDistance(event);
-                    oldRotation = fingerAngle(event);
-                    midPoint = handlingSticker.getMappedCenter();
-                    downMatrix.set(handlingSticker.matrix);
-                }
-                break;
             case MotionEvent.ACTION_MOVE:
                 onTouchMove(event);
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                if (mode == ZOOM_WITH_TWO_FINGER) {
-                    mode = NONE;
-                    if (handlingSticker != null && onStickerOperationListener != null) {
-                        onStickerOperationListener.onStickerZoomFinished(handlingSticker);
-                    }
-                }
                 break;
             case MotionEvent.ACTION_UP:
                 onTouchUp(event);
@@ -404,12 +385,6 @@ public class StickerView extends FrameLayout {
                 float dy = Math.min(Math.max(c[1], 0), getHeight()) - c[1];
                 handlingSticker.matrix.postTranslate(dx, dy);
             }
-            invalidate();
-        } else if (mode == ZOOM_WITH_TWO_FINGER && event.getPointerCount() >= 2) {
-            float scale = oldDistance > 0 ? fingerDistance(event) / oldDistance : 1f;
-            handlingSticker.matrix.set(downMatrix);
-            handlingSticker.matrix.postScale(scale, scale, midPoint[0], midPoint[1]);
-            handlingSticker.matrix.postRotate(fingerAngle(event) - oldRotation, midPoint[0], midPoint[1]);
             invalidate();
         } else if (mode == ICON && currentIcon.getIconEvent() != null) {
             currentIcon.getIconEvent().onActionMove(this, event);
@@ -462,14 +437,6 @@ public class StickerView extends FrameLayout {
         handlingSticker.matrix.postScale(scale, scale, midPoint[0], midPoint[1]);
         handlingSticker.matrix.postRotate(pointAngle(midPoint, event.getX(), event.getY()) - oldRotation, midPoint[0], midPoint[1]);
         invalidate();
-    }
-
-    private static float fingerDistance(MotionEvent e) {
-        return (float) Math.hypot(e.getX(0) - e.getX(1), e.getY(0) - e.getY(1));
-    }
-
-    private static float fingerAngle(MotionEvent e) {
-        return (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
     }
 
     private static float pointAngle(float[] centre, float x, float y) {

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -130,5 +132,14 @@ public class WACM_AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /** A finger on the view: the MotionEvent action at (x, y) in the view's pixels; then the app settles. */
+    public static void touch(View view, int action, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle(0);
     }
 }

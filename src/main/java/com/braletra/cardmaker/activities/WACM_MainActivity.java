@@ -1211,6 +1211,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getImagesticker().get(i).setZindex(poster.getImagesticker().get(i).getZindex() - 1);
                     }
                 }
+                // The stickers left on the card close the gap too, so their indices keep matching
+                // the z-indices of their entries
+                for (Sticker one : stickerView.getstickers()) {
+                    if (one.getStickerindex() > getzIndex) {
+                        one.setStickerindex(one.getStickerindex() - 1);
+                    }
+                }
                 setUndoicon();
                 setRedoicon();
                 hideDelete();

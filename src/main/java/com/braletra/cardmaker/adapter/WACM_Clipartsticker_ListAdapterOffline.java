@@ -1,11 +1,9 @@
 package com.braletra.cardmaker.adapter;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.widget.CircularProgressDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +15,12 @@ import com.braletra.cardmaker.R;
 import com.braletra.cardmaker.clipartstickerlistmodelclass.WACM_ClipartStickerList;
 import com.braletra.cardmaker.interfaces.WACM_StickerClickListener;
 import com.braletra.cardmaker.modelclass.Imagesticker;
-import com.braletra.cardmaker.utilclasses.WACM_OnSingleClickListener;
 import com.braletra.cardmaker.utilclasses.WACM_Utils;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,20 +68,14 @@ public class WACM_Clipartsticker_ListAdapterOffline extends RecyclerView.Adapter
             Glide.with(context).clear(holder.clipimage);
             holder.clipimage.setImageResource(R.drawable.ic_gallery_card);
         } else {
-            CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
-            circularProgressDrawable.setStrokeWidth(8f);
-            circularProgressDrawable.setCenterRadius(40f);
-            circularProgressDrawable.start();
-
             Glide.with(context)
                     .load(Uri.parse("file:///android_asset/stickers/" + foldername + "/" + clipartStickerLists.get(position).getImageurl()))
-                    .placeholder(circularProgressDrawable)
                     .into(holder.clipimage);
         }
 
-        holder.clipimage.setOnClickListener(new WACM_OnSingleClickListener() {
+        holder.clipimage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onClick(View v) {
                 if (position == 0) {
                     if (stickerClickListener != null) {
                         stickerClickListener.onFirstClipArtClick();
@@ -103,48 +93,17 @@ public class WACM_Clipartsticker_ListAdapterOffline extends RecyclerView.Adapter
                 // The copy runs synchronously on the UI thread, so the file is in place before the
                 // listener decodes it.
                 File file = new File(storagepath + imagesticker.getImage());
-                copyAsset("stickers/" + foldername + "/" + imageurl, file);
+                try {
+                    FileUtils.copyInputStreamToFile(context.getAssets().open("stickers/" + foldername + "/" + imageurl), file);
+                } catch (IOException e) {
+                    WACM_Utils.log(TAG, "copy failed: " + imageurl + " " + e);
+                }
 
                 if (stickerClickListener != null) {
                     stickerClickListener.onClipArtClick(imagesticker, file);
                 }
             }
         });
-    }
-
-    /**
-     * Copies one asset to a file. A failure is only logged.
-     */
-    private void copyAsset(String assetpath, File file) {
-        AssetManager assetManager = context.getAssets();
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(assetpath);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } catch (IOException e) {
-            WACM_Utils.log(TAG, "copy failed: " + assetpath + " " + e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // NOOP
-                }
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    // NOOP
-                }
-            }
-        }
     }
 
     @Override

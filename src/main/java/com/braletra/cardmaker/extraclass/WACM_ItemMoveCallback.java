@@ -23,11 +23,6 @@ public class WACM_ItemMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
-    @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
@@ -49,11 +44,7 @@ public class WACM_ItemMoveCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // a row was picked up
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            if (viewHolder instanceof WACM_LayoutPanelAdapter.MyViewHolder) {
-                WACM_LayoutPanelAdapter.MyViewHolder myViewHolder =
-                        (WACM_LayoutPanelAdapter.MyViewHolder) viewHolder;
-                mAdapter.onRowSelected(myViewHolder);
-            }
+            mAdapter.onRowSelected((WACM_LayoutPanelAdapter.MyViewHolder) viewHolder);
         }
         super.onSelectedChanged(viewHolder, actionState);
     }
@@ -62,11 +53,7 @@ public class WACM_ItemMoveCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // the row was dropped
         super.clearView(recyclerView, viewHolder);
-        if (viewHolder instanceof WACM_LayoutPanelAdapter.MyViewHolder) {
-            WACM_LayoutPanelAdapter.MyViewHolder myViewHolder =
-                    (WACM_LayoutPanelAdapter.MyViewHolder) viewHolder;
-            mAdapter.onRowClear(myViewHolder);
-        }
+        mAdapter.onRowClear((WACM_LayoutPanelAdapter.MyViewHolder) viewHolder);
     }
 
     public interface ItemTouchHelperContract {
