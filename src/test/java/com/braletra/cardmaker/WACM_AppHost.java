@@ -9,7 +9,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -109,6 +111,7 @@ public class WACM_AppHost {
     /** Home, as the splash leaves it, with the permissions granted. */
     public static WACM_HomeActivity home() throws Exception {
         grantPermissions();
+        forgetFileProviderRoots();
         return (WACM_HomeActivity) start(new Intent(app(), WACM_HomeActivity.class));
     }
 
@@ -143,5 +146,14 @@ public class WACM_AppHost {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A finger on the view: the MotionEvent action at (x, y) in the view's pixels; then the app settles. */
+    public static void touch(View view, int action, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle(0);
     }
 }

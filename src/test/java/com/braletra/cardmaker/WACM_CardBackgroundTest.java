@@ -101,7 +101,6 @@ public class WACM_CardBackgroundTest {
 
     @Test
     public void galleryPickOrCameraShotBecomesTheBackgroundThroughTheCropScreen() throws Exception {
-        WACM_AppHost.forgetFileProviderRoots();
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
         // A wide picture, blue between red edges: cut to the card's shape, only blue is left
         Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
@@ -133,7 +132,6 @@ public class WACM_CardBackgroundTest {
 
     @Test
     public void answersWithoutAPictureLeaveTheBackground() throws Exception {
-        WACM_AppHost.forgetFileProviderRoots();
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
         Bitmap before = background(editor);
 
