@@ -247,8 +247,7 @@ public class StickerView extends FrameLayout {
     }
 
     // Writes the view as drawn (children, then stickers; no border or icons) into a
-    // width x height image, 1:1 from the view's top-left. PNG for a ".png" name, else JPEG at
-    // quality 100.
+    // width x height JPEG at quality 100, 1:1 from the view's top-left.
     public void save(File file, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         saving = true;
@@ -257,10 +256,8 @@ public class StickerView extends FrameLayout {
         } finally {
             saving = false;
         }
-        Bitmap.CompressFormat format = file.getName().toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Log.e("StickerView", "save failed: " + e);
         }

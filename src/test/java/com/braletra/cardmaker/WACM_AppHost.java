@@ -2,6 +2,7 @@ package com.braletra.cardmaker;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,20 +10,25 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.braletra.cardmaker.activities.WACM_HomeActivity;
 import com.braletra.cardmaker.activities.WACM_MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +136,25 @@ public class WACM_AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /** From the editor: done, the name typed into the name dialog, save; returns the screen it opens. */
+    public static Activity saveCard(Activity editor, String name) throws Exception {
+        tap(editor, R.id.done);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cardName)).setText(name);
+        dialog.findViewById(R.id.btn_Save).performClick();
+        idle(2500);
+        return next();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved (the storage folder of the test that shared first)
+     * in a static cache, which a new process would not have; a test that shares calls this first.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -947,9 +947,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         replaceFragment(R.id.fragmentview, svgImage_Edit_fragment, "SVGfragment", null);
                     }
                 }
-                // Adding a sticker does not push an undo snapshot; only the icons are refreshed.
-                setUndoicon();
-                setRedoicon();
+                // Adding a sticker does not push an undo snapshot here; the adding flow pushes it
+                // after this returns, so the icons are refreshed once it has.
+                stickerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setUndoicon();
+                        setRedoicon();
+                    }
+                });
                 showDelete();
             }
 
@@ -3369,7 +3375,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Before an undo, poster coordinates are in bitmap pixels (bitmapwidth by
                 // bitmapheight) and are scaled to the view. After an undo they have already been
                 // written back in view pixels, and scaling them again would apply the ratio twice.
-                if (afterundo == false) {
+                // A sticker added since the load still holds -500 and is centred either way.
+                if (afterundo == false || fgbglist.getPositionX() == -500) {
                     WACM_Utils.log("IMGESDDERS", "IMAGE :   " + fgbglist.getPositionX());
                     // -500 marks a sticker that is to be centred on the background
                     if (fgbglist.getPositionX() == -500) {
@@ -3429,7 +3436,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             for (Textstickerjson textlist : poster.getTextstickerjson()) {
 
                 int posx, posy;
-                if (afterundo == false) {
+                if (afterundo == false || textlist.getXposition() == -500) {
                     // -500 marks a sticker that is to be centred, as for image stickers.
                     if (textlist.getXposition() == -500) {
                         posx = (int) ((bgimage.getWidth() / 2) - (textlist.getWidth() / 2.0));
@@ -3559,9 +3566,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour x " + svgSticker.getPositionX());
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour y " + svgSticker.getPositionY());
 
-                            // Same bitmap-to-view scaling and -500 centring as for image stickers,
-                            // skipped after an undo.
-                            if (afterundo == false) {
+                            // Same bitmap-to-view scaling and -500 centring as for image stickers;
+                            // the scaling is skipped after an undo.
+                            if (afterundo == false || svgSticker.getPositionX() == -500) {
                                 if (svgSticker.getPositionX() == -500) {
                                     posx2 = (int) ((bgimage.getWidth() / 2) - (svgSticker.getWidth() / 2.0));
                                     posy2 = (int) ((bgimage.getHeight() / 2) - (svgSticker.getHeight() / 2.0));
@@ -4670,6 +4677,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             String json = new Gson().toJson(poster);
             Undolist.add(json);
             Redolist.clear();
+            setUndoicon();
+            setRedoicon();
             openBGEditFragment();
 
         } else {
@@ -5880,13 +5889,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId()) {
             case R.id.undo:
                 Log.e("HELLOLISTS", "size   " + Undolist.size());
-                // Undo starts only while clicks is 0 and sets it to 1 first, so further undo or
-                // redo taps are ignored until clicks returns to 0.
+                // Undo starts only while clicks is 0 and sets it to 1 as it starts, so further
+                // undo or redo taps are ignored until clicks returns to 0.
                 if (clicks == 0) {
-                    clicks = 1;
-                    // Undo needs at least two entries, the same threshold setUndoicon uses, so the
-                    // undo icon is disabled exactly when a tap here would do nothing.
+                    // Undo needs at least two entries, the same threshold setUndoicon uses.
                     if (Undolist.size() > 1) {
+                        clicks = 1;
                         afterundo = true;
 
                         new Undooperation().execute();
@@ -5951,10 +5959,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.redo:
                 if (clicks == 0) {
-                    clicks = 1;
-                    // Redo needs at least one entry, matching setRedoicon, so the redo icon is
-                    // enabled exactly when this branch can run.
+                    // Redo needs at least one entry, matching setRedoicon.
                     if (Redolist.size() > 0) {
+                        clicks = 1;
                         afterundo = true;
 
                         new Redooperation().execute();
@@ -6608,6 +6615,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
+    // Undo and redo put back the background of the state they go to when it names another file.
+    private void restoreBackground(String shownbg) {
+        if (!poster.getBgimage().equals(shownbg)) {
+            bg = Bitmap.createScaledBitmap(getBitmapFromLocalPath(Imagefolder_path + poster.getBgimage(), 1), (int) bitmapwidth, (int) bitmapheight, true);
+            bgimage.setImageBitmap(bg);
+        }
+    }
+
     public class Undooperation extends AsyncTask<View, Void, Void> {
 
         @Override
@@ -6638,12 +6653,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 afterundo = false;
             }
             String json = Undolist.get(Undolist.size() - 1);
+            final String shownbg = poster.getBgimage();
             // The JSON is parsed on the background thread. Stickers are cleared and rebuilt on the
             // UI thread, because views may only be touched there.
             jsonparsing(json);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    restoreBackground(shownbg);
                     stickerView.removeAllStickers();
                     changeresolution();
                 }
@@ -6677,12 +6694,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // The newest redo entry moves back onto the undo list and becomes the state to show.
             // The redo list must not be empty.
             Undolist.add(Redolist.get(Redolist.size() - 1));
-            Redolist.remove(Redolist.get(Redolist.size() - 1));
+            Redolist.remove(Redolist.size() - 1);
             String json = Undolist.get(Undolist.size() - 1);
+            final String shownbg = poster.getBgimage();
             jsonparsing(json);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    restoreBackground(shownbg);
                     stickerView.removeAllStickers();
                     changeresolution();
                 }

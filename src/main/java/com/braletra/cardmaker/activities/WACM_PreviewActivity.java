@@ -71,6 +71,8 @@ public class WACM_PreviewActivity extends AppCompatActivity {
         loadFacebookbannerads();
 
         init();
+        // re-edit copies into WACM_Utils.unzip_file_path, which is set only here and in My cards
+        WACM_Utils.setfonderpaths(this);
 
         savedfilepath = getIntent().getStringExtra("Path");
         from = getIntent().getIntExtra("from", 0);

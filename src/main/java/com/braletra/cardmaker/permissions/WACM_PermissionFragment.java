@@ -3,16 +3,12 @@ package com.braletra.cardmaker.permissions;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
-import java.util.List;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Asks for runtime permissions on behalf of the screen that shows it:
@@ -33,7 +29,6 @@ public class WACM_PermissionFragment extends DialogFragment {
     private String rationaleText;     //  shown before asking again after a refusal
     private String settingsText;     //  shown when a permission is permanently denied
     private OnPermissionresult onPermissionresult;
-    private boolean isRequesting;     //  a request or its rationale is on screen
 
     public interface OnPermissionresult {
         void onSuccess();
@@ -62,42 +57,32 @@ public class WACM_PermissionFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (permissions == null) {
-            // nothing to ask for, e.g. after the activity was recreated
-            finish(false);
-            return;
-        }
-        List<String> missing = getMissingPermissions();
-        if (missing.isEmpty()) {
+        if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             finish(true);
-        } else if (!isRequesting) {
-            isRequesting = true;
-            final String[] request = missing.toArray(new String[0]);
-            if (needsRationale(request) && rationaleText != null) {
-                new AlertDialog.Builder(getActivity())
-                        .setMessage(rationaleText)
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                requestPermissions(request, PERMISSION_REQUEST_CODE);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                finish(false);
-                            }
-                        })
-                        .show();
-            } else {
-                requestPermissions(request, PERMISSION_REQUEST_CODE);
-            }
+        } else if (needsRationale()) {
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(rationaleText)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestPermissions(permissions, PERMISSION_REQUEST_CODE);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish(false);
+                        }
+                    })
+                    .show();
+        } else {
+            requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
-    private boolean needsRationale(String[] request) {
-        for (String permission : request) {
+    private boolean needsRationale() {
+        for (String permission : permissions) {
             if (shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
@@ -105,23 +90,11 @@ public class WACM_PermissionFragment extends DialogFragment {
         return false;
     }
 
-    private List<String> getMissingPermissions() {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23
-                    && getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        return missing;
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != PERMISSION_REQUEST_CODE) {
             return;
         }
-        isRequesting = false;
         boolean granted = grantResults.length > 0;
         boolean permanentlyDenied = false;
         for (int i = 0; i < grantResults.length; i++) {
@@ -132,7 +105,7 @@ public class WACM_PermissionFragment extends DialogFragment {
                 }
             }
         }
-        if (!granted && permanentlyDenied && settingsText != null) {
+        if (!granted && permanentlyDenied) {
             showSettingsDialog();
         }
         finish(granted);
@@ -149,9 +122,7 @@ public class WACM_PermissionFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null));
-                        activity.startActivity(intent);
+                        new AppSettingsDialog.Builder(activity).build().show();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -165,14 +136,11 @@ public class WACM_PermissionFragment extends DialogFragment {
         OnPermissionresult result = onPermissionresult;
         permissions = null;
         onPermissionresult = null;
-        isRequesting = false;
         dismissAllowingStateLoss();
-        if (result != null) {
-            if (success) {
-                result.onSuccess();
-            } else {
-                result.onFail();
-            }
+        if (success) {
+            result.onSuccess();
+        } else {
+            result.onFail();
         }
     }
 }
