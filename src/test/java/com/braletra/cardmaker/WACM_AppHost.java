@@ -2,6 +2,7 @@ package com.braletra.cardmaker;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,12 +15,14 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.braletra.cardmaker.activities.WACM_HomeActivity;
 import com.braletra.cardmaker.activities.WACM_MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +139,16 @@ public class WACM_AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /** From the editor: done, the name typed into the name dialog, save; returns the screen it opens. */
+    public static Activity saveCard(Activity editor, String name) throws Exception {
+        tap(editor, R.id.done);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cardName)).setText(name);
+        dialog.findViewById(R.id.btn_Save).performClick();
+        idle(2500);
+        return next();
     }
 
     /**
