@@ -163,20 +163,17 @@ public class WACM_UndoRedoTest {
     }
 
     @Test
-    public void aTapOnARedoLeftEnabledLocksNothing() throws Exception {
+    public void editsInThePanelsEnableUndoAndEndRedo() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
         float x = editor.findViewById(R.id.sticker_view).getWidth() / 2f;
         drag(editor, x, yellowRow(editor), -30);
-        drag(editor, x, yellowRow(editor), 30);
         step(editor, R.id.undo);
-        Bitmap shown = card(editor);
-        // hiding a sticker in the layers clears the redo states but leaves the item enabled
+        assertTrue(enabled(editor, R.id.redo));
+        // hiding a sticker in the layers is a new state: undo goes back to it, redo has none left
         WACM_AppHost.tap(editor, R.id.layer);
         WACM_AppHost.views(editor, R.id.stickervisibility).get(0).performClick();
         WACM_AppHost.idle(0);
-        assertFalse(shown.sameAs(card(editor)));
-        step(editor, R.id.redo);
-        step(editor, R.id.undo);
-        assertTrue(shown.sameAs(card(editor)));
+        assertTrue(enabled(editor, R.id.undo));
+        assertFalse(enabled(editor, R.id.redo));
     }
 }

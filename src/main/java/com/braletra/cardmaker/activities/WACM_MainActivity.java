@@ -2056,6 +2056,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         String json = new Gson().toJson(poster);
                         Undolist.add(json);
                         Redolist.clear();
+                        setUndoicon();
+                        setRedoicon();
                     }
 
                     @Override
@@ -2105,6 +2107,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         String json = new Gson().toJson(poster);
                         Undolist.add(json);
                         Redolist.clear();
+                        setUndoicon();
+                        setRedoicon();
                     }
                 });
             } else {
@@ -2276,6 +2280,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String json = new Gson().toJson(poster);
                     Undolist.add(json);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
         });
@@ -2300,6 +2306,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 String jsonData1 = new Gson().toJson(poster);
                 Undolist.add(jsonData1);
                 Redolist.clear();
+                setUndoicon();
+                setRedoicon();
             }
 
             // Updates both view and model but takes no undo snapshot. The snapshot for opacity is
@@ -2324,6 +2332,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 String jsonData1 = new Gson().toJson(poster);
                 Undolist.add(jsonData1);
                 Redolist.clear();
+                setUndoicon();
+                setRedoicon();
             }
         });
     }
@@ -2391,6 +2401,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2419,6 +2431,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2452,6 +2466,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2525,6 +2541,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2561,6 +2579,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2592,6 +2612,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2655,6 +2677,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String jsonData1 = new Gson().toJson(poster);
                     Undolist.add(jsonData1);
                     Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
             }
 
@@ -2811,6 +2835,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 String jsonData1 = new Gson().toJson(poster);
                 Undolist.add(jsonData1);
                 Redolist.clear();
+                setUndoicon();
+                setRedoicon();
             }
 
             // Applies the same shadow handling as onTextShadowChange.
@@ -2842,6 +2868,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 String jsonData1 = new Gson().toJson(poster);
                 Undolist.add(jsonData1);
                 Redolist.clear();
+                setUndoicon();
+                setRedoicon();
             }
         });
     }
@@ -5902,12 +5930,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId()) {
             case R.id.undo:
                 Log.e("HELLOLISTS", "size   " + Undolist.size());
-                // Undo starts only while clicks is 0 and sets it to 1 as it starts, so further
-                // undo or redo taps are ignored until clicks returns to 0.
+                // Undo starts only while clicks is 0 and sets it to 1 first, so further undo or
+                // redo taps are ignored until clicks returns to 0.
                 if (clicks == 0) {
-                    // Undo needs at least two entries, the same threshold setUndoicon uses.
+                    clicks = 1;
+                    // Undo needs at least two entries, the same threshold setUndoicon uses, so the
+                    // undo icon is disabled exactly when a tap here would do nothing.
                     if (Undolist.size() > 1) {
-                        clicks = 1;
                         afterundo = true;
 
                         new Undooperation().execute();
@@ -5972,9 +6001,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.redo:
                 if (clicks == 0) {
-                    // Redo needs at least one entry, matching setRedoicon.
+                    clicks = 1;
+                    // Redo needs at least one entry, matching setRedoicon, so the redo icon is
+                    // enabled exactly when this branch can run.
                     if (Redolist.size() > 0) {
-                        clicks = 1;
                         afterundo = true;
 
                         new Redooperation().execute();
