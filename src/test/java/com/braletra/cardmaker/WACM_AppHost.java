@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
@@ -23,6 +24,7 @@ import com.braletra.cardmaker.activities.WACM_MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,7 @@ public class WACM_AppHost {
     public static Activity start(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(0);
         return activity;
@@ -72,11 +77,33 @@ public class WACM_AppHost {
         return intent == null ? null : start(intent);
     }
 
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** The app's background tasks, run as AsyncTask runs them, counted until each has finished. */
+    private static final Executor TASKS = new Executor() {
+        @Override
+        public void execute(final Runnable task) {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        running.decrementAndGet();
+                    }
+                }
+            });
+        }
+    };
+
     /** Lets the given time pass on the main thread, running background tasks as they finish. */
     public static void idle(long millis) throws InterruptedException {
         long step = 50;
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
         for (long passed = 0; ; passed += step) {
-            for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (running.get() > 0) {
                 Thread.sleep(5);
                 shadowOf(Looper.getMainLooper()).idle();
             }
