@@ -21,6 +21,8 @@ import com.braletra.cardmaker.models.ChooseSize;
 import com.braletra.cardmaker.permissions.WACM_PermissionFragment;
 import com.braletra.cardmaker.utilclasses.WACM_Utils;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,14 +109,14 @@ public class WACM_CreateCardActivity extends AppCompatActivity {
     }
 
     /**
-     * Empties the working folder (files only, as the other flows do) and writes a card with no
-     * stickers: jsonformate.json and a white background of width x height in Full_Images.
+     * Empties the working folder and writes a card with no stickers: jsonformate.json and a white
+     * background of width x height in Full_Images.
      */
     private boolean writeBlankCard(int width, int height) {
-        deletefolder(unzip_file_path);
-        File imagefolder = new File(unzip_file_path + File.separator + "Full_Images");
+        FileUtils.deleteQuietly(new File(unzip_file_path));
+        File imagefolder = new File(unzip_file_path, "Full_Images");
         imagefolder.mkdirs();
-        new File(unzip_file_path + File.separator + "Fonts").mkdirs();
+        new File(unzip_file_path, "Fonts").mkdirs();
 
         Bitmap background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         background.eraseColor(Color.WHITE);
@@ -123,31 +125,13 @@ public class WACM_CreateCardActivity extends AppCompatActivity {
             background.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             // Read as a Poster; the keys left out keep its defaults (no stickers, never saved)
-            FileOutputStream jsonout = new FileOutputStream(unzip_file_path + File.separator + "jsonformate.json");
-            jsonout.write("{\"bgimage\":\"bg.jpg\",\"orignalimage\":\"image1.jpg\"}".getBytes("UTF-8"));
-            jsonout.close();
+            FileUtils.writeStringToFile(new File(unzip_file_path, "jsonformate.json"),
+                    "{\"bgimage\":\"bg.jpg\",\"orignalimage\":\"image1.jpg\"}", "UTF-8");
         } catch (IOException e) {
             WACM_Utils.log(TAG, "can not write card:" + e.getMessage());
             return false;
         }
         return true;
-    }
-
-    /**
-     * Removes the files inside path at every depth but keeps the directories.
-     */
-    private void deletefolder(String path) {
-        File file = new File(path);
-        if (file.isDirectory()) {
-            String[] children = file.list();
-            for (int i = 0; i < children.length; i++) {
-                if (!new File(file, children[i]).isDirectory()) {
-                    new File(file, children[i]).delete();
-                } else {
-                    deletefolder(new File(file, children[i]).getAbsolutePath());
-                }
-            }
-        }
     }
 
     @Override
