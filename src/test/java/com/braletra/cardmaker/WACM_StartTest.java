@@ -7,7 +7,9 @@ import com.braletra.cardmaker.activities.WACM_Splash_Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,5 +27,21 @@ public class WACM_StartTest {
         WACM_AppHost.idle(600);
         assertTrue(WACM_AppHost.next() instanceof WACM_HomeActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Left at 1 s and back at 2 s: Home opens once, 3 s after the return. */
+    @Test
+    public void splashLeftAndResumedOpensHomeOnce() throws Exception {
+        ActivityController<WACM_Splash_Screen> splash = Robolectric.buildActivity(WACM_Splash_Screen.class).setup();
+        WACM_AppHost.idle(1000);
+        splash.pause();
+        WACM_AppHost.idle(1000);
+        splash.resume();
+        WACM_AppHost.idle(2500);
+        assertNull(WACM_AppHost.next());
+        WACM_AppHost.idle(600);
+        assertTrue(WACM_AppHost.next() instanceof WACM_HomeActivity);
+        WACM_AppHost.idle(3000);
+        assertNull(WACM_AppHost.next());
     }
 }

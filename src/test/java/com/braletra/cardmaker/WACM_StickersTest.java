@@ -147,6 +147,16 @@ public class WACM_StickersTest {
         slide((SeekBar) WACM_AppHost.views(editor, R.id.opacityseekbar).get(0), 0.4f);
         assertEquals(40, entry(editor, "SVGSticker", 1).get("opacity").getAsInt());
         assertEquals(102, Color.alpha(drawn(card.getCurrentSticker(), card).getPixel((int) x, (int) inSquare)));
+
+        // two shapes tapped one straight after the other keep a file each
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            WACM_AppHost.tap(editor, R.id.shapesclick);
+            ((View) WACM_AppHost.views(editor, R.id.svgsticker).get(i).getParent()).performClick();
+            WACM_AppHost.idle(0);
+            names.add(name(card));
+        }
+        assertNotEquals(names.get(0), names.get(1));
     }
 
     /** Job 15: a drag moves a sticker, its zoom icon resizes and turns it, the toolbar's delete removes it. */
@@ -157,16 +167,18 @@ public class WACM_StickersTest {
         JsonObject before = entry(editor, "imagesticker", 0);
         float[] c = centre(before);
         int yellow = pixel(card, c[0], c[1]);
-        assertNotEquals(yellow, pixel(card, c[0] + 20, c[1] + 30));
-        drag(card, c[0], c[1], 20, 30);
-        assertEquals(yellow, pixel(card, c[0] + 20, c[1] + 30));
+        float half = before.get("width").getAsFloat() / 2;
+        // moved by its own width and height, clear of where it was
+        int d = 2 * (int) half;
+        assertNotEquals(yellow, pixel(card, c[0] + d, c[1] + d));
+        drag(card, c[0], c[1], d, d);
+        assertEquals(yellow, pixel(card, c[0] + d, c[1] + d));
         JsonObject moved = entry(editor, "imagesticker", 0);
-        assertEquals(before.get("positionX").getAsInt() + 20, moved.get("positionX").getAsInt());
-        assertEquals(before.get("positionY").getAsInt() + 30, moved.get("positionY").getAsInt());
+        assertEquals(before.get("positionX").getAsInt() + d, moved.get("positionX").getAsInt());
+        assertEquals(before.get("positionY").getAsInt() + d, moved.get("positionY").getAsInt());
 
         // the zoom icon sits on the bottom right corner: pulled twice as far out and a quarter turn on
-        float half = before.get("width").getAsFloat() / 2;
-        float[] m = {c[0] + 20, c[1] + 30};
+        float[] m = {c[0] + d, c[1] + d};
         assertNotEquals(yellow, pixel(card, m[0] + 1.5f * half, m[1]));
         WACM_AppHost.touch(card, MotionEvent.ACTION_DOWN, m[0] + half, m[1] + half);
         WACM_AppHost.touch(card, MotionEvent.ACTION_MOVE, m[0] - 2 * half, m[1] + 2 * half);
@@ -209,11 +221,11 @@ public class WACM_StickersTest {
         // the image sticker is now row 0, the shape row 1
         float[] c = centre(entry(editor, "imagesticker", 0));
         WACM_AppHost.views(editor, R.id.stickerlock).get(0).performClick();
-        drag(card, c[0], c[1], 20, 30);
+        drag(card, c[0], c[1], 40, 30);
         assertEquals(c[0], centre(entry(editor, "imagesticker", 0))[0], 0.5);
         WACM_AppHost.views(editor, R.id.stickerlock).get(0).performClick();
-        drag(card, c[0], c[1], 20, 0);
-        assertEquals(c[0] + 20, centre(entry(editor, "imagesticker", 0))[0], 0.5);
+        drag(card, c[0], c[1], 40, 0);
+        assertEquals(c[0] + 40, centre(entry(editor, "imagesticker", 0))[0], 0.5);
 
         float[] shape = centre(entry(editor, "SVGSticker", 0));
         int shown = pixel(card, shape[0], shape[1]);

@@ -63,6 +63,10 @@ public class WACM_TextTest {
         JsonObject entry = last(texts(editor));
         assertEquals("Hello", entry.get("text").getAsString());
         assertEquals(text.getStickerindex(), entry.get("zindex").getAsInt());
+
+        // two lines: centred on the longest one
+        addText(editor, "Festa\nin giardino");
+        assertEquals(card.getWidth() / 2f, view.getCurrentStickerpositionX() + view.getcurrentstickerwidth() / 2, 1);
     }
 
     /** Job 10: a double tap on a text opens the dialog with its words; done replaces them. */
@@ -151,6 +155,15 @@ public class WACM_TextTest {
         WACM_AppHost.tap(editor, R.id.textcapitalbtn);
         assertEquals("HELLO\nWORLD", text.getText());
         assertEquals(1, entry(editor).get("capital").getAsInt());
+        WACM_AppHost.tap(editor, R.id.textcapitalbtn);
+        assertEquals("Hello\nWorld", text.getText());
+        assertEquals(0, entry(editor).get("capital").getAsInt());
+        assertEquals((int) paint.measureText("Hello"), entry(editor).get("width").getAsInt());
+        // another font keeps bold and italic
+        WACM_AppHost.tap(editor, R.id.textstylebtn);
+        fonts.get(0).performClick();
+        assertEquals(Typeface.BOLD_ITALIC, paint.getTypeface().getStyle());
+        WACM_AppHost.tap(editor, R.id.typebtn);
         touch(editor, R.id.textopacityseekbar, 0.5f);
         assertEquals(50, entry(editor).get("opacity").getAsInt());
         assertEquals(127, text.getTextAlpha());

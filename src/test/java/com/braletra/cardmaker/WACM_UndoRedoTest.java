@@ -94,7 +94,7 @@ public class WACM_UndoRedoTest {
         float sum = 0;
         int count = 0;
         for (int x = 0; x < card.getWidth(); x++) {
-            for (int y = 0; y < 100; y++) {
+            for (int y = 0; y < card.getHeight() * 3 / 5; y++) {
                 int c = card.getPixel(x, y);
                 if (Color.red(c) > 200 && Color.green(c) > 150 && Color.green(c) < 230 && Color.blue(c) < 80) {
                     sum += y;
@@ -121,10 +121,10 @@ public class WACM_UndoRedoTest {
         float start = yellowRow(editor);
         float x = editor.findViewById(R.id.sticker_view).getWidth() / 2f;
         // up, back down, up again: the first and third states are the same
-        drag(editor, x, start, -30);
-        drag(editor, x, start - 30, 30);
-        drag(editor, x, start, -30);
-        assertEquals(start - 30, yellowRow(editor), 2);
+        drag(editor, x, start, -60);
+        drag(editor, x, start - 60, 60);
+        drag(editor, x, start, -60);
+        assertEquals(start - 60, yellowRow(editor), 2);
         for (int i = 0; i < 3; i++) {
             step(editor, R.id.undo);
         }
@@ -132,11 +132,11 @@ public class WACM_UndoRedoTest {
         assertFalse(enabled(editor, R.id.undo));
 
         step(editor, R.id.redo);
-        assertEquals(start - 30, yellowRow(editor), 2);
+        assertEquals(start - 60, yellowRow(editor), 2);
         step(editor, R.id.redo);
         assertEquals(start, yellowRow(editor), 2);
         step(editor, R.id.redo);
-        assertEquals(start - 30, yellowRow(editor), 2);
+        assertEquals(start - 60, yellowRow(editor), 2);
         assertFalse(enabled(editor, R.id.redo));
     }
 
@@ -166,7 +166,7 @@ public class WACM_UndoRedoTest {
     public void editsInThePanelsEnableUndoAndEndRedo() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
         float x = editor.findViewById(R.id.sticker_view).getWidth() / 2f;
-        drag(editor, x, yellowRow(editor), -30);
+        drag(editor, x, yellowRow(editor), -60);
         step(editor, R.id.undo);
         assertTrue(enabled(editor, R.id.redo));
         // hiding a sticker in the layers is a new state: undo goes back to it, redo has none left

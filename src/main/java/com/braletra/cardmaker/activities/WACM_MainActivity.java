@@ -2353,6 +2353,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // selected.
                 if (Currenttextsticker != null) {
                     TextSticker sticker = Currenttextsticker;
+                    // The chosen font keeps the text's bold and italic, as the load applies them.
+                    Textstickerjson entry = poster.getTextstickerjson().get(CurrentTextstickerindex);
+                    typeface = Typeface.create(typeface, (entry.getBold() ? Typeface.BOLD : 0) | (entry.getItalic() ? Typeface.ITALIC : 0));
                     // Fill and stroke are both fully transparent, so this drawable draws nothing
                     // and only carries the sticker's new size.
                     int strokecolor2 = Color.parseColor("#00000000");
@@ -2636,9 +2639,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     if (isCapital) {
                         maxwidth = paint.measureText(maxstring.toUpperCase());
                     } else {
-                        // Requires a non-empty maxstring, because substring(0, 1) throws
-                        // StringIndexOutOfBoundsException on "".
-                        maxwidth = paint.measureText((maxstring.substring(0, 1).toUpperCase()) + (maxstring.substring(1)).toLowerCase());
+                        // Back to the words as typed, which the JSON keeps.
+                        sticker.setText(poster.getTextstickerjson().get(CurrentTextstickerindex).getText());
+                        maxwidth = paint.measureText(sticker.getmaxstring());
                     }
 
                     int newwidth = (int) maxwidth;
@@ -2651,7 +2654,6 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         sticker.setText(sticker.getText().toUpperCase());
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setCapital(1);
                     } else {
-                        sticker.setText(sticker.getText().toLowerCase());
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setCapital(0);
                     }
                     stickerView.replace(sticker);
@@ -4281,9 +4283,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         textpaint.setTextSize(72);
         // Measured in the font getTextsticker gives a text without a typeface name.
         textpaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular_0.ttf"));
-        // The layout width equals the measured text width, so the text wraps only at its own line
+        // The layout width is the longest line's width, so the text wraps only at its own line
         // breaks. The height then counts those lines.
-        int width = (int) textpaint.measureText(text);
+        String longest = "";
+        for (String line : text.split("\n")) {
+            if (longest.length() < line.length()) {
+                longest = line;
+            }
+        }
+        int width = (int) textpaint.measureText(longest);
         StaticLayout s = new StaticLayout(text, textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
         int height = s.getHeight();

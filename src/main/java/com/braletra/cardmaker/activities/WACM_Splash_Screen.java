@@ -64,6 +64,7 @@ public class WACM_Splash_Screen extends AppCompatActivity {
         super.onResume();
         // This is false on the first resume after onCreate, so the initial post is not doubled.
         if(ispause){
+            handler.removeCallbacks(run);
             handler.postDelayed(run, splashtime*1000);
             ispause = false;
         }

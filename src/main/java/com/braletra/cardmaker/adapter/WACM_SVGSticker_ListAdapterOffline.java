@@ -97,10 +97,9 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
             @Override
             public void onClick(View view) {
                 WACM_Utils.log(TAG,"inside of onclick svg sticker");
-                // Produces names of the form svg_dd-MM-yyyy-hh-mm-ss.svg. The resolution is one
-                // second, and hh is the 12-hour field with no AM/PM marker.
+                // Produces names of the form svg_dd-MM-yyyy-HH-mm-ss-SSS.svg, one file per shape.
                 String timeStamp =
-                        new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss").format(new Date());
+                        new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss-SSS").format(new Date());
                  newfilename = "svg_" + timeStamp + ".svg";
                 // Must run before the copy: copyAssetsCertificatefont builds its target path from
                 // getImage(). The listener then receives the sticker carrying the new name.
