@@ -4285,13 +4285,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         textpaint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular_0.ttf"));
         // The layout width is the longest line's width, so the text wraps only at its own line
         // breaks. The height then counts those lines.
-        String longest = "";
-        for (String line : text.split("\n")) {
-            if (longest.length() < line.length()) {
-                longest = line;
-            }
-        }
-        int width = (int) textpaint.measureText(longest);
+        int width = (int) textpaint.measureText(sticker.setText(text).getmaxstring());
         StaticLayout s = new StaticLayout(text, textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
         int height = s.getHeight();
