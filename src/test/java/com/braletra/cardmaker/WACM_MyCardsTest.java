@@ -49,6 +49,11 @@ public class WACM_MyCardsTest {
         assertEquals(View.GONE, mycards.findViewById(R.id.lin_empty_mycreation).getVisibility());
         ImageView thumbnail = (ImageView) WACM_AppHost.views(mycards, R.id.mycteationitem).get(0);
         assertEquals(1, WACM_AppHost.views(mycards, R.id.mycteationitem).size());
+        // Glide decodes on threads of its own
+        for (int wait = 0; wait < 250 && thumbnail.getDrawable() == null; wait++) {
+            Thread.sleep(20);
+            WACM_AppHost.idle(0);
+        }
         assertNotNull(thumbnail.getDrawable());
 
         tapCard(mycards, R.id.mycteationitem);

@@ -14,6 +14,7 @@ import com.braletra.cardmaker.activities.WACM_MainActivity;
 import com.braletra.cardmaker.modelclass.Poster;
 import com.google.gson.Gson;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,16 @@ public class WACM_PreviewTest {
         assertTrue(preview.isFinishing());
         File working = new File(card.getParentFile().getParentFile(), WACM_AppHost.app().getString(R.string.unzipfilename));
         assertEquals("mycard", new Gson().fromJson(WACM_SaveTest.read(new File(working, "jsonformate.json")), Poster.class).getLastmodified());
+    }
+
+    @Test
+    public void reEditOfACardGoneFromStorageLeavesThePreviewUsable() throws Exception {
+        Activity preview = WACM_AppHost.saveCard(WACM_AppHost.editorOnTemplate(0), "mycard");
+        FileUtils.deleteDirectory(new File(WACM_SaveTest.cards(), "mycard"));
+        WACM_AppHost.tap(preview, R.id.re_edit);
+        WACM_AppHost.idle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(preview.isFinishing());
     }
 
     @Test

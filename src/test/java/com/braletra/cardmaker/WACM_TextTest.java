@@ -135,6 +135,10 @@ public class WACM_TextTest {
         touch(editor, R.id.letterspacingseekbar, 0.3f);
         assertTrue(paint.getLetterSpacing() > 0);
         assertEquals(paint.getLetterSpacing(), entry(editor).get("letterSpacing").getAsInt() / 100f, 0.001);
+        touch(editor, R.id.letterspacingseekbar, 0f);
+        assertEquals(0, paint.getLetterSpacing(), 0);
+        assertEquals(0, entry(editor).get("letterSpacing").getAsInt());
+        touch(editor, R.id.letterspacingseekbar, 0.3f);
         touch(editor, R.id.linespacingseekbar, 0.4f);
         assertTrue(text.getLineSpacingExtra() > 0);
         assertEquals((int) text.getLineSpacingExtra(), entry(editor).get("lineSpacing").getAsInt());

@@ -510,9 +510,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                             @Override
                             public void onFail() {
-                                // Only logs; none of the loading in onSuccess happens on this
-                                // path.
+                                // None of the loading in onSuccess happens on this path; the
+                                // loading dialog goes so the toolbar's back can leave.
                                 Log.e("MainActivityXXX", "inside of Fail button2");
+                                progressDialog.dismiss();
                             }
                         }).show(getFragmentManager(), "dialogfragment");
 
@@ -2692,7 +2693,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     WACM_Utils.log(TAG, "Inside textfragment_call: onLetterSpacingChange" + letterspacevalue);
                     if (Currenttextsticker != null) {
-                        if (letterspace > 0) {
+                        if (letterspace >= 0) {
                             TextSticker sticker = Currenttextsticker;
                             int strokecolor = Color.parseColor("#00000000");
                             int fill_color = Color.parseColor("#00000000");
@@ -2866,12 +2867,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowY(0);
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowcolor("");
                     }
+                    String jsonData1 = new Gson().toJson(poster);
+                    Undolist.add(jsonData1);
+                    Redolist.clear();
+                    setUndoicon();
+                    setRedoicon();
                 }
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
-                Redolist.clear();
-                setUndoicon();
-                setRedoicon();
             }
         });
     }
@@ -4345,10 +4346,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private void saveimageinPDF(String imagePath, String nameofpdf) {
 
         Document doc = new Document();
+        FileOutputStream pdfstream = null;
 
         try {
 //create instance of PdfWriter class
-            PdfWriter.getInstance(doc, new FileOutputStream(nameofpdf));
+            pdfstream = new FileOutputStream(nameofpdf);
+            PdfWriter.getInstance(doc, pdfstream);
 
             //open the document for writing
             doc.open();
@@ -4376,6 +4379,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // doc.close() closes the stream; after a failure it is closed here.
+            if (pdfstream != null) {
+                try {
+                    pdfstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -4397,10 +4409,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             WACM_Utils.log(TAG, "Exception on save:" + e.getMessage());
         } finally {
-            // Streams are closed only when both were opened.
-            if (is != null && os != null) {
-                is.close();
-                os.close();
+            // Each stream that was opened is closed, the output even when closing the input fails.
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
             }
 
         }
@@ -5339,8 +5356,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * myDialog is one shared Dialog. setContentView swaps the layout, but a dismiss listener set
-     * by an earlier edit call stays attached until it is replaced, and this method never sets one.
+     * myDialog is one shared Dialog. setContentView swaps the layout, and the dismiss listener set
+     * here replaces the one an earlier edit call left attached.
      */
     public void addNewTextStickerDialog(final Context context) {
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -5416,6 +5433,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
+        // Closes that skip the close button, such as a touch outside, run it too; after it ran,
+        // the flag is false and this does nothing.
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cancel_dialog.performClick();
+            }
+        });
         myDialog.show();
 
         myDialogEditText.requestFocus();
@@ -5425,12 +5450,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                // onKey fires for both the down and up events of the back key, so this block can
-                // run more than once per press. Returning false lets the dialog's own back
-                // handling run too.
+                // onKey fires for both the down and up events of the back key; the close button
+                // closes once and then does nothing.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
-                    isTextAdded();
+                    cancel_dialog.performClick();
                 }
                 return false;
             }
@@ -5932,13 +5955,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId()) {
             case R.id.undo:
                 Log.e("HELLOLISTS", "size   " + Undolist.size());
-                // Undo starts only while clicks is 0 and sets it to 1 first, so further undo or
-                // redo taps are ignored until clicks returns to 0.
+                // Undo starts only while clicks is 0 and sets it to 1 as it starts, so further undo
+                // or redo taps are ignored until clicks returns to 0.
                 if (clicks == 0) {
-                    clicks = 1;
                     // Undo needs at least two entries, the same threshold setUndoicon uses, so the
                     // undo icon is disabled exactly when a tap here would do nothing.
                     if (Undolist.size() > 1) {
+                        clicks = 1;
                         afterundo = true;
 
                         new Undooperation().execute();
@@ -6003,10 +6026,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.redo:
                 if (clicks == 0) {
-                    clicks = 1;
                     // Redo needs at least one entry, matching setRedoicon, so the redo icon is
                     // enabled exactly when this branch can run.
                     if (Redolist.size() > 0) {
+                        clicks = 1;
                         afterundo = true;
 
                         new Redooperation().execute();

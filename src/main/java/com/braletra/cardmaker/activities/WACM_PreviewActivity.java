@@ -281,6 +281,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
                 h.postDelayed(run, 1000);
             } else {
                 Log.d("Poster_list", "inside of fail");
+                progressDialog.dismiss();
             }
         }
     }
