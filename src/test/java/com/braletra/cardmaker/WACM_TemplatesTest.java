@@ -24,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: Home's "templates" lists the bundled invitations; a tap unzips one and opens the editor on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,24 @@ public class WACM_TemplatesTest {
         assertFalse(WACM_HomeActivity.dialog.isShowing());
         WACM_AppHost.tap(home.get(), R.id.btn_template);
         assertTrue(WACM_AppHost.next() instanceof WACM_CategoryActivity);
+    }
+
+    /** The template screen turned (re-created by the system), also while a tapped template unzips. */
+    @Test
+    public void turnedTemplateScreenListsTemplatesAndOpensEditorOnNextTap() throws Exception {
+        WACM_AppHost.tap(WACM_AppHost.home(), R.id.btn_template);
+        ActivityController<WACM_CategoryActivity> category = Robolectric.buildActivity(WACM_CategoryActivity.class,
+                shadowOf(WACM_AppHost.app()).getNextStartedActivity()).setup();
+        WACM_AppHost.views(category.get(), R.id.posterimage).get(0).performClick();
+        category.recreate();
+        WACM_AppHost.idle(1500);
+        // the tap belonged to the screen that is gone
+        assertNull(WACM_AppHost.next());
+        List<View> thumbnails = WACM_AppHost.views(category.get(), R.id.posterimage);
+        assertEquals(2, thumbnails.size());
+        thumbnails.get(1).performClick();
+        WACM_AppHost.idle(1500);
+        assertTrue(WACM_AppHost.next() instanceof WACM_MainActivity);
     }
 
     @Test

@@ -85,6 +85,10 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
         @Override
         public void run() {
             Log.d("Poster_list", "inside of handler runnable");
+            // A screen closed or turned meanwhile has taken the dialog with it; it opens nothing.
+            if (!isAdded()) {
+                return;
+            }
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -97,18 +101,24 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
     }
 
     /**
-     * Only this constructor sets context and folder_name. onCreateView and copyAssets read both.
+     * Keeps folder_name in the arguments as well, so a fragment the system re-creates through the
+     * no-argument constructor reads it back in onCreateView, with its activity as context.
      */
     @SuppressLint("ValidFragment")
     public WACM_Category_Invitations_Fragment(Context context, String foldername) {
         this.context = context;
         this.folder_name = foldername;
+        Bundle bundle = new Bundle();
+        bundle.putString("folder_name", foldername);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
+        context = getActivity();
+        folder_name = getArguments().getString("folder_name");
         // Cards are unpacked into the unzip folder under the app folder on external storage. That
         // folder is created here if it is absent.
         dir_path = Environment.getExternalStorageDirectory() + File.separator
@@ -375,10 +385,14 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
             File zipFile = new File(srcPath);
             try {
                 ZipFile zip = new ZipFile(zipFile);
-                Enumeration<? extends ZipEntry> e = zip.entries();
-                while (e.hasMoreElements()) {
-                    ZipEntry entry = e.nextElement();
-                    unzipEntry(zip, entry, destiPath);
+                try {
+                    Enumeration<? extends ZipEntry> e = zip.entries();
+                    while (e.hasMoreElements()) {
+                        ZipEntry entry = e.nextElement();
+                        unzipEntry(zip, entry, destiPath);
+                    }
+                } finally {
+                    zip.close();
                 }
                 // Runs after the loop, once every entry's folder or placeholder file exists.
                 WACM_UnzipUtil unzip = new WACM_UnzipUtil(srcPath, destiPath);
@@ -405,6 +419,11 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
                 }
                 new Handler().postDelayed(run, 1000);
             } else {
+                // A screen closed or turned meanwhile has taken the dialog with it; there is no
+                // step back.
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
