@@ -21,7 +21,9 @@ import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 9-11: add a text, change its words, style it in the text panel. Each checks the sticker on
@@ -230,6 +233,44 @@ public class WACM_TextTest {
         assertEquals(1, textStickers);
         assertEquals(127, text(view, "Save the Date").getTextAlpha());
         assertEquals(50, texts(editor).get(0).getAsJsonObject().get("opacity").getAsInt());
+    }
+
+    /** With gradient text, the shadow's colour bar leaves the gradient's second colour as it was. */
+    @Test
+    public void shadowColourBarKeepsGradientsSecondColour() throws Exception {
+        WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
+        addText(editor, "Hello");
+        WACM_AppHost.tap(editor, R.id.textcolorbtn);
+        WACM_AppHost.tap(editor, R.id.Mutilne_cb);
+        WACM_AppHost.tap(editor, R.id.color2bg);
+        touch(editor, R.id.color_seek_bar, 0.2f);
+        String second = entry(editor).get("color2").getAsString();
+        WACM_AppHost.tap(editor, R.id.textshadowbtn);
+        touch(editor, R.id.color_seek_bar_shadow, 0.6f);
+        WACM_AppHost.tap(editor, R.id.textcolorbtn);
+        WACM_AppHost.tap(editor, R.id.Mutilne_cb);
+        WACM_AppHost.tap(editor, R.id.Mutilne_cb);
+        assertEquals(second, entry(editor).get("color2").getAsString());
+    }
+
+    /** The editor turned (re-created by the system) with a text's panel open comes back, and the panel opens again. */
+    @Test
+    public void editorTurnedWithTextPanelOpen() throws Exception {
+        WACM_AppHost.tap(WACM_AppHost.home(), R.id.btn_template);
+        WACM_AppHost.views(WACM_AppHost.next(), R.id.posterimage).get(0).performClick();
+        WACM_AppHost.idle(1500);
+        ActivityController<WACM_MainActivity> editor = Robolectric.buildActivity(WACM_MainActivity.class,
+                shadowOf(WACM_AppHost.app()).getNextStartedActivity()).setup();
+        WACM_AppHost.idle(2500);
+        StickerView view = editor.get().findViewById(R.id.sticker_view);
+        select(view, text(view, "Save the Date"));
+        editor.recreate();
+        WACM_AppHost.idle(2500);
+        view = editor.get().findViewById(R.id.sticker_view);
+        select(view, text(view, "Save the Date"));
+        touch(editor.get(), R.id.textopacityseekbar, 0.5f);
+        assertEquals(127, text(view, "Save the Date").getTextAlpha());
+        assertEquals(50, texts(editor.get()).get(0).getAsJsonObject().get("opacity").getAsInt());
     }
 
     // The Text tab, then the dialog's done with the text.

@@ -261,9 +261,12 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
             letterspacingseekbar.setClickable(false);
         }
 
-        // stickertext must be non-null here, so only the argument constructor gives a usable
-        // fragment. split drops trailing empty strings: "Happy\nDay" gives 2 lines and "Happy\n"
-        // gives 1.
+        // stickertext comes from the argument constructor, or from the saved state when the system
+        // re-creates the fragment through the no-argument one. split drops trailing empty strings:
+        // "Happy\nDay" gives 2 lines and "Happy\n" gives 1.
+        if (savedInstanceState != null) {
+            stickertext = savedInstanceState.getString("stickertext");
+        }
         textLines = stickertext.split("\n");
         String largestString = "";
         for (String text : textLines) {
@@ -284,6 +287,12 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
             lin_line_space_overlay.setVisibility(View.VISIBLE);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stickertext", stickertext);
     }
 
     private void initialization(View view) {
@@ -1303,8 +1312,8 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
                             text_fragment_interface.onMulticolorSelection(true, color1value, color2value);
                         }
                     } else {
+                        // Gradient text takes no shadow colour; its second colour stays.
                         setTextshadowColor(true, shadowX, shadowY);
-                        color2value = shadowcolorvalue;
                     }
                 } else {
                     if (!fromshadowcolor) {
