@@ -49,6 +49,11 @@ public class WACM_ImageSticker_Fragment extends Fragment implements SeekBar.OnSe
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_image_sticker_, container, false);
+        // Re-created by the system through the no-argument constructor, the fragment takes the
+        // listener from its activity.
+        if (unselectStickerListener == null && getActivity() instanceof WACM_UnselectStickerListener) {
+            unselectStickerListener = (WACM_UnselectStickerListener) getActivity();
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             opacity = bundle.getInt("opacity");

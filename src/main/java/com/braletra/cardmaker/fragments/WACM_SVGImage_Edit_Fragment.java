@@ -68,7 +68,8 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
     }
 
     /**
-     * The listener is only set here. The no-argument constructor leaves it unset.
+     * The listener is set here. A fragment made through the no-argument constructor takes it from
+     * its activity in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public WACM_SVGImage_Edit_Fragment(WACM_UnselectStickerListener unSelectStickerListener) {
@@ -79,6 +80,11 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_svgimage_, container, false);
+        // Re-created by the system through the no-argument constructor, the fragment takes the
+        // listener from its activity.
+        if (unselectStickerListener == null && getActivity() instanceof WACM_UnselectStickerListener) {
+            unselectStickerListener = (WACM_UnselectStickerListener) getActivity();
+        }
 
 
         Bundle bundle = getArguments();
