@@ -53,17 +53,21 @@ public class WACM_BG_List_FragmentOffline extends Fragment implements View.OnCli
     }
 
     /**
-     * When the system re-creates the fragment, it uses the no-arg constructor, so card_size falls
-     * back to 0.
+     * card_size is kept in the arguments as well, so a fragment the system re-creates through the
+     * no-arg constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public WACM_BG_List_FragmentOffline(int cardSize) {
         card_size = cardSize;
+        Bundle bundle = new Bundle();
+        bundle.putInt("card_size", cardSize);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bg_list_, container, false);
+        card_size = getArguments().getInt("card_size");
         context = view.getContext();
         init(view);
         try {

@@ -58,12 +58,15 @@ public class WACM_SVG_Stickers_List_FragmentOffline extends Fragment {
     }
 
     /**
-     * foldername is set only here. An instance built through the no-argument constructor keeps it
-     * null.
+     * foldername is set here and kept in the arguments, so an instance the system re-creates
+     * through the no-argument constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public WACM_SVG_Stickers_List_FragmentOffline(String fragment) {
         foldername = fragment;
+        Bundle bundle = new Bundle();
+        bundle.putString("foldername", fragment);
+        setArguments(bundle);
     }
 
 
@@ -72,6 +75,7 @@ public class WACM_SVG_Stickers_List_FragmentOffline extends Fragment {
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.fragment_svg__list_, container, false);
+        foldername = getArguments().getString("foldername");
 
         context = rootView.getContext();
 

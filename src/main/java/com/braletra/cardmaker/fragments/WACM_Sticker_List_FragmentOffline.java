@@ -51,12 +51,16 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
     @SuppressLint("ValidFragment")
     public WACM_Sticker_List_FragmentOffline(String fragment) {
         foldername = fragment;
+        Bundle bundle = new Bundle();
+        bundle.putString("foldername", fragment);
+        setArguments(bundle);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View rootView           = inflater.inflate(R.layout.fragment_svg__list_, container, false);
+        foldername = getArguments().getString("foldername");
 
         context = rootView.getContext();
 
@@ -96,9 +100,9 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         clipartstickerrecyclerview.setItemAnimator(new DefaultItemAnimator());
 
         // With package name com.braletra.cardmaker this yields
-        // "android.resource//com.braletra.cardmaker/raw/img_gallery_for_list.png".
-        final String prefix = "android.resource//";
-        final String suffix = "/raw/img_gallery_for_list.png";
+        // "android.resource://com.braletra.cardmaker/raw/img_gallery_for_list".
+        final String prefix = "android.resource://";
+        final String suffix = "/raw/img_gallery_for_list";
         final String folder = getActivity().getPackageName();
         final String imgView = prefix+folder+suffix;
 
