@@ -331,6 +331,10 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
                     // loadonlinerecycleview touches views.
                     bgImageRequest=response.body();
                     WACM_Utils.log(TAG,"inside responce:"+response.body());
+                    // An error status comes without a body: as on failure, nothing is shown.
+                    if (bgImageRequest == null) {
+                        return;
+                    }
                     // Appends after any bg.jpg entry that setbgchange already put at index 0.
                     bgImages.addAll(bgImageRequest.getBgImages());
                     loadonlinerecycleview();

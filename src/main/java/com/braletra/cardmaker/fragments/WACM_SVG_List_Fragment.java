@@ -93,6 +93,12 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         clipartstickerrecyclerview    = view.findViewById(R.id.clipartstickerrecyclerview);
         svgstickerclick        = view.findViewById(R.id.svgsticker);
         closefragment        = view.findViewById(R.id.closefragment);
+        svgstickerrecyclerview = view.findViewById(R.id.svgstickerrecyclerview);
+        clipartsticker = view.findViewById(R.id.clipartsticker);
+        stickerbg = view.findViewById(R.id.stickerbg);
+        clipartbg = view.findViewById(R.id.clipartbg);
+        stickersearch = view.findViewById(R.id.stickersearch);
+        stickersearchView = view.findViewById(R.id.stickersearchView);
 
         svgstickerclick.setOnClickListener(this);
         clipartsticker.setOnClickListener(this);
@@ -138,6 +144,10 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
             public void onResponse(Call<SVGStickerRequest> call, Response<SVGStickerRequest> response) {
 
                 svgStickerRequest = response.body();
+                // An error status comes without a body: as on failure, nothing is bound.
+                if (svgStickerRequest == null) {
+                    return;
+                }
                 svgStickerList = svgStickerRequest.getSVGStickerList();
                 loadsticker();
 
@@ -166,7 +176,9 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         svgstickerrecyclerview.setLayoutManager(layoutManager);
         svgstickerrecyclerview.setAdapter(svgSticker_listAdapter);
         WACM_Utils.log("aacanvaapplication", "TEMPFILESS   " + svgStickerList.size());
-        WACM_Utils.log("aacanvaapplication", "getPaths   " + svgStickerList.get(1).getSVGSticker().getPaths());
+        if (svgStickerList.size() > 1) {
+            WACM_Utils.log("aacanvaapplication", "getPaths   " + svgStickerList.get(1).getSVGSticker().getPaths());
+        }
         mPtrFrameLayout.setVisibility(View.GONE);
     }
 
@@ -181,6 +193,10 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
             public void onResponse(Call<SVGStickerRequest> call, Response<SVGStickerRequest> response) {
 
                 svgStickerRequest = response.body();
+                // An error status comes without a body: as on failure, nothing is bound.
+                if (svgStickerRequest == null) {
+                    return;
+                }
                 svgStickerList = svgStickerRequest.getSVGStickerList();
                 svgSticker_listAdapter = new WACM_SVGSticker_ListAdapter(context, svgStickerList, stickerClickListener);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
@@ -228,6 +244,10 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
             public void onResponse(Call<WACM_ClipArtStickerRequest> call, Response<WACM_ClipArtStickerRequest> response) {
 
                 clipArtStickerRequest = response.body();
+                // An error status comes without a body: as on failure, nothing is bound.
+                if (clipArtStickerRequest == null) {
+                    return;
+                }
                 clipartStickerLists = clipArtStickerRequest.getClipartStickerList();
                 loadclipart();
 
@@ -247,7 +267,9 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
      */
     private void loadclipart() {
 
-        WACM_Utils.log(TAG, "inside clipartStickerLists    " + clipartStickerLists.get(1));
+        if (clipartStickerLists.size() > 1) {
+            WACM_Utils.log(TAG, "inside clipartStickerLists    " + clipartStickerLists.get(1));
+        }
         clipartstickerrecyclerview.setVisibility(View.VISIBLE);
         svgstickerrecyclerview.setVisibility(View.GONE);
         clipartsticker_listAdapter = new WACM_Clipartsticker_ListAdapter(context, clipartStickerLists, stickerClickListener);
@@ -255,7 +277,9 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         clipartstickerrecyclerview.setLayoutManager(layoutManager);
         clipartstickerrecyclerview.setAdapter(clipartsticker_listAdapter);
         WACM_Utils.log("aacanvaapplication", "TEMPFILESS   " + clipartStickerLists.size());
-        WACM_Utils.log("aacanvaapplication", "getImagesticker   " + clipartStickerLists.get(1).getImagesticker());
+        if (clipartStickerLists.size() > 1) {
+            WACM_Utils.log("aacanvaapplication", "getImagesticker   " + clipartStickerLists.get(1).getImagesticker());
+        }
         mPtrFrameLayout.setVisibility(View.GONE);
     }
     /**
