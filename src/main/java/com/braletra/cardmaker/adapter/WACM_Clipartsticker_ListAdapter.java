@@ -110,18 +110,21 @@ public class WACM_Clipartsticker_ListAdapter extends RecyclerView.Adapter<WACM_C
 					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 						WACM_Utils.log(TAG, "inside success");
 
-						// Names have one-second resolution on a 12-hour clock (hh), so two
-						// downloads in the same second, or twelve hours apart on one day, get the
-						// same name and the later write replaces the file.
-						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+						// Names have one-second resolution on a 24-hour clock (HH), so only two
+						// downloads in the same second get the same name.
+						SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
 						String currentDateandTime = sdf.format(new Date());
 						Log.d("WACM_MainActivity", "Current Timestamp: " + currentDateandTime);
 						// The name is set on the sticker before writing so the writer and the
 						// listener build the same path.
 						clipartStickerLists.get(position).getImagesticker().setImage("image_" + currentDateandTime + ".png");
 
-						//save image to storage
-						writeResponseBodyToDisk(response.body(), clipartStickerLists.get(position).getImagesticker());
+						//save image to storage; an error status (no body) or a failed write ends as a failure
+						if (response.body() == null || !writeResponseBodyToDisk(response.body(), clipartStickerLists.get(position).getImagesticker())) {
+							WACM_Utils.log(TAG, "inside fail" + response.code());
+							dialog.dismiss();
+							return;
+						}
 						Toast.makeText(context, "download successful", Toast.LENGTH_LONG).show();
 						//set sticker class(imagesticker) data in Clip art view
 						if (stickerClickListener != null) {

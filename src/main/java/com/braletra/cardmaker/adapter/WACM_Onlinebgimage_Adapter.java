@@ -123,7 +123,12 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             WACM_Utils.log(TAG, "inside success");
-                            writeResponseBodyToDisk(response.body());
+                            // An error status (no body) or a failed write ends as a failure.
+                            if (response.body() == null || !writeResponseBodyToDisk(response.body())) {
+                                WACM_Utils.log(TAG, "inside fail" + response.code());
+                                dialog.dismiss();
+                                return;
+                            }
                             if (Bgimage_fragment_listener != null) {
                                 // Every online item is saved under the same name, so each download
                                 // overwrites the previous one.

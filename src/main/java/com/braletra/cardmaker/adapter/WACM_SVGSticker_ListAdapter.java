@@ -126,8 +126,13 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                         WACM_Utils.log(TAG, "inside success");
 
                         // The file is written before the listener is notified. It already exists
-                        // at storagepath + image name when the listener receives the sticker.
-                        writeResponseBodyToDisk(response.body(),svgStickerLists.get(i).getSVGSticker());
+                        // at storagepath + image name when the listener receives the sticker; an
+                        // error status (no body) or a failed write ends as a failure.
+                        if(response.body()==null || !writeResponseBodyToDisk(response.body(),svgStickerLists.get(i).getSVGSticker())){
+                            WACM_Utils.log(TAG, "inside fail" + response.code());
+                            dialog.dismiss();
+                            return;
+                        }
 
                         Toast.makeText(context, "download successful", Toast.LENGTH_LONG).show();
 
