@@ -103,8 +103,10 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
             try {
                 // Asset names resolve under "backgrounds/". A missing asset is only logged, and
                 // the row image is left unset.
-                drawable = Drawable.createFromStream(context.getAssets()
-                        .open("backgrounds/" + bgImages.get(position).getImageurl()), null);
+                InputStream open = context.getAssets()
+                        .open("backgrounds/" + bgImages.get(position).getImageurl());
+                drawable = Drawable.createFromStream(open, null);
+                open.close();
                 holder.card_main.setCardBackgroundColor(context.getResources().getColor(R.color.card_color));
                 // The cast assumes the asset decodes to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -138,9 +140,8 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
                         }
                     } else {
                         // The asset is copied over onlinebg.jpg before the path is reported, so
-                        // each pick replaces the previous file.
-                        copyAssetsCertificatefont(bgImages.get(position).getImageurl());
-                        if (Bgimage_fragment_listener != null) {
+                        // each pick replaces the previous file. A failed copy reports nothing.
+                        if (copyAssetsCertificatefont(bgImages.get(position).getImageurl()) && Bgimage_fragment_listener != null) {
                             Bgimage_fragment_listener.onBgimageClick(storagepath + "onlinebg.jpg");
                         }
                     }
@@ -154,9 +155,9 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
     /**
      * Copies backgrounds/<image> to storagepath/onlinebg.jpg. On an IOException it falls back to
      * copyAssets with the same path. Both streams are closed here, and errors on close are
-     * ignored.
+     * ignored. Returns whether the file was written.
      */
-    private void copyAssetsCertificatefont(String image) {
+    private boolean copyAssetsCertificatefont(String image) {
         AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
@@ -165,8 +166,9 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
             in = assetManager.open("backgrounds/" + image);
             out = new FileOutputStream(fip);
             copyFile(in, out);
+            return true;
         } catch (IOException e) {
-            copyAssets(image, storagepath + "onlinebg.jpg");
+            return copyAssets(image, storagepath + "onlinebg.jpg");
         } finally {
             if (in != null) {
                 try {
@@ -198,9 +200,10 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
     }
 
     /**
-     * Does nothing if listing "fonts" fails. Every per-file error is swallowed.
+     * Does nothing if listing "fonts" fails. Every per-file error is swallowed. Returns whether
+     * outputpath was written.
      */
-    private void copyAssets(String filename, String outputpath) {
+    private boolean copyAssets(String filename, String outputpath) {
         AssetManager assetManager = context.getAssets();
         String[] files = null;
         try {
@@ -215,8 +218,9 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
                 try {
                     in = assetManager.open("fonts/" + filename);
                     File outFile = new File(context.getExternalFilesDir(null), Filss);
-                    out = new FileOutputStream(outputpath + filename);
+                    out = new FileOutputStream(outputpath);
                     copyFile(in, out);
+                    return true;
                 } catch (IOException e) {
                 } finally {
                     if (in != null) {
@@ -234,6 +238,7 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
                 }
             }
         }
+        return false;
     }
 
     @Override

@@ -91,12 +91,13 @@ public class WACM_Clipartsticker_ListAdapterOffline extends RecyclerView.Adapter
                 imagesticker.setImage("image_" + timeStamp + extension);
 
                 // The copy runs synchronously on the UI thread, so the file is in place before the
-                // listener decodes it.
+                // listener decodes it; a failed copy calls no listener.
                 File file = new File(storagepath + imagesticker.getImage());
                 try {
                     FileUtils.copyInputStreamToFile(context.getAssets().open("stickers/" + foldername + "/" + imageurl), file);
                 } catch (IOException e) {
                     WACM_Utils.log(TAG, "copy failed: " + imageurl + " " + e);
+                    return;
                 }
 
                 if (stickerClickListener != null) {

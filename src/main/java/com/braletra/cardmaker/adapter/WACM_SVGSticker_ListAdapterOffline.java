@@ -105,10 +105,8 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                 // getImage(). The listener then receives the sticker carrying the new name.
                 svgStickerLists.get(i).getSVGSticker().setImage(newfilename);
                 // The copy runs synchronously on the UI thread. The file is in place before the
-                // listener is called unless the copy failed.
-                copyAssetsCertificatefont(foldername, svgStickerLists.get(i).getImageurl(), svgStickerLists.get(i).getSVGSticker());
-
-                if(stickerClickListener!=null){
+                // listener is called; a failed copy calls no listener.
+                if(copyAssetsCertificatefont(foldername, svgStickerLists.get(i).getImageurl(), svgStickerLists.get(i).getSVGSticker()) && stickerClickListener!=null){
                     stickerClickListener.onSVGStickerClick(svgStickerLists.get(i).getSVGSticker());
                 }
 
@@ -189,9 +187,9 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
     /**
      * Copies assets/svg/<foldername>/<imagename> to storagepath + the sticker's image name. The
      * asset is opened before the output file is created, so a missing asset goes straight to the
-     * fallback without creating the target file.
+     * fallback without creating the target file. Returns whether the file was written.
      */
-    private void copyAssetsCertificatefont(String foldername, String imagename, SVGSticker svgSticker) {
+    private boolean copyAssetsCertificatefont(String foldername, String imagename, SVGSticker svgSticker) {
         File file = new File(storagepath+svgSticker.getImage());
         OutputStream outputStream = null;
 
@@ -201,11 +199,11 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
             fileAsset= assetManager.open("svg"+"/"+foldername+"/"+imagename);
             outputStream = new FileOutputStream(file);
             copyFile(fileAsset, outputStream);
-
+            return true;
 
         } catch (IOException e) {
             // fall back to the fonts asset folder
-            copyAssets(imagename, storagepath+svgSticker.getImage());
+            return copyAssets(imagename, storagepath+svgSticker.getImage());
         }finally {
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close. Close errors are ignored.
@@ -240,7 +238,7 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
     }
 
 
-    private void copyAssets(String filename, String pathname) {
+    private boolean copyAssets(String filename, String pathname) {
         AssetManager assetManager = context.getAssets();
 
 
@@ -258,8 +256,9 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
             try {
                 in = assetManager.open("fonts"+"/"+ filename);
                 File outFile = new File(context.getExternalFilesDir(null), fileName);
-                out = new FileOutputStream(pathname + filename);
+                out = new FileOutputStream(pathname);
                 copyFile(in, out);
+                return true;
             } catch (IOException e) {
                 // NOOP
             } finally {
@@ -279,5 +278,6 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                 }
             }
         }
+        return false;
     }
 }
