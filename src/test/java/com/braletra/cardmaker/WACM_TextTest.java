@@ -3,6 +3,7 @@ package com.braletra.cardmaker;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -95,11 +96,18 @@ public class WACM_TextTest {
         WACM_AppHost.tap(editor, R.id.textstylebtn);
         List<View> fonts = WACM_AppHost.views(editor, R.id.fontbackground);
         fonts.get(0).performClick();
+        WACM_AppHost.idle(0);
         assertEquals("DejaVuSerif.ttf", entry(editor).get("typeface").getAsString());
         assertTrue(drawnIn(paint, Typeface.createFromFile(new File(cardFolder(), "Fonts/DejaVuSerif.ttf"))));
         fonts.get(fonts.size() - 1).performClick();
         assertEquals("Poppins-Medium_0.ttf", entry(editor).get("typeface").getAsString());
         assertTrue(drawnIn(paint, Typeface.createFromAsset(editor.getAssets(), "fonts/Poppins-Medium_0.ttf")));
+        // only the chosen font's row stays lit
+        WACM_AppHost.idle(0);
+        List<View> rows = WACM_AppHost.views(editor, R.id.fontbackground);
+        for (View row : rows) {
+            assertEquals(row == rows.get(rows.size() - 1), ((ColorDrawable) row.getBackground()).getColor() == Color.WHITE);
+        }
 
         WACM_AppHost.tap(editor, R.id.textcolorbtn);
         touch(editor, R.id.color_seek_bar, 0.5f);

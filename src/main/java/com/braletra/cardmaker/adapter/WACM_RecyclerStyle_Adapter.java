@@ -56,6 +56,8 @@ public class WACM_RecyclerStyle_Adapter extends RecyclerView.Adapter<WACM_Recycl
     @Override
     public void onBindViewHolder(@NonNull StyleViewHolder holder, final int i) {
 
+        // Rows are recycled, so each starts from the layout's unselected background.
+        holder.fontbackground.setBackgroundColor(context.getResources().getColor(R.color.card_color));
 
         if (selectedposition != -1) {
             if (selectedposition == i) {
