@@ -96,7 +96,13 @@ public class WACM_Choosesize_Adapter extends ArrayAdapter<String> {
         holder.title.setHeightRatio(positionHeight);
 
         holder.header.setText(sizearray.get(position).getHeader());
-        holder.resolution.setText(sizearray.get(position).getHeader());
+        holder.resolution.setText(sizearray.get(position).getWidth() + " x " + sizearray.get(position).getHeight());
         return convertView;
+    }
+
+    // The sizes are kept in sizearray, not handed to ArrayAdapter, so it cannot count them itself.
+    @Override
+    public int getCount() {
+        return sizearray.size();
     }
 }
