@@ -111,7 +111,9 @@ public class WACM_BGimageList_Adapter extends RecyclerView.Adapter<WACM_BGimageL
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
 }

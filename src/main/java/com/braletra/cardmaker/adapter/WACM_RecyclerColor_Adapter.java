@@ -82,6 +82,7 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
             // tintImage draws into the bitmap it receives.
             InputStream open = am.open("1_color-for-change.png");
             Bitmap bitmap = BitmapFactory.decodeStream(open);
+            open.close();
             holder.img_view.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), list.get(position)));
             holder.img_viewbg.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), Color.WHITE));
 
