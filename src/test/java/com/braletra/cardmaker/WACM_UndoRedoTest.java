@@ -144,15 +144,7 @@ public class WACM_UndoRedoTest {
     public void undoAndRedoPutBackTheBackground() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
         int template = card(editor).getPixel(5, 5);
-        // a bundled background, through the crop screen
-        WACM_AppHost.views(editor, R.id.bg_images).get(1).performClick();
-        WACM_AppHost.idle(0);
-        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Activity cropscreen = WACM_AppHost.start(crop);
-        WACM_AppHost.tap(cropscreen, R.id.cropdone);
-        shadowOf(editor).receiveResult(crop, shadowOf(cropscreen).getResultCode(), shadowOf(cropscreen).getResultIntent());
-        WACM_AppHost.idle(500);
-        int chosen = card(editor).getPixel(5, 5);
+        int chosen = background(editor, 1);
         assertNotEquals(template, chosen);
         assertTrue(enabled(editor, R.id.undo));
 
@@ -160,6 +152,23 @@ public class WACM_UndoRedoTest {
         assertEquals(template, card(editor).getPixel(5, 5));
         step(editor, R.id.redo);
         assertEquals(chosen, card(editor).getPixel(5, 5));
+        // a second background, then undo: the first one is back
+        assertNotEquals(chosen, background(editor, 2));
+        step(editor, R.id.undo);
+        assertEquals(chosen, card(editor).getPixel(5, 5));
+    }
+
+    // A bundled background from the background tab, through the crop screen; the card's corner after.
+    private static int background(WACM_MainActivity editor, int tile) throws Exception {
+        WACM_AppHost.tap(editor, R.id.bgimageclick);
+        WACM_AppHost.views(editor, R.id.bg_images).get(tile).performClick();
+        WACM_AppHost.idle(0);
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity cropscreen = WACM_AppHost.start(crop);
+        WACM_AppHost.tap(cropscreen, R.id.cropdone);
+        shadowOf(editor).receiveResult(crop, shadowOf(cropscreen).getResultCode(), shadowOf(cropscreen).getResultIntent());
+        WACM_AppHost.idle(500);
+        return card(editor).getPixel(5, 5);
     }
 
     @Test

@@ -2144,8 +2144,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             public void onBgimageClick(String path) {
                 if (path != null) {
                     // Any background other than the bundled bg.jpg goes through the crop screen
-                    // (request code 3). The crop result is written to onlinebg.jpg with the
-                    // poster's width and height as the target size.
+                    // (request code 3). The crop result is written to a file of its own, so undo
+                    // still finds the one before, with the poster's width and height as the target
+                    // size.
                     if (!path.equals(Imagefolder_path + "bg.jpg")) {
                         WACM_Utils.log(TAG, "selected path:" + path);
                         // The extension is taken from the last '.'. A path with no '.' makes
@@ -2155,8 +2156,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         if (!extention.equals(".gif")) {
                             isforbg=true;
                             Bundle bundle = new Bundle();
-                            new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                            String resultpath = Imagefolder_path + "onlinebg.jpg";
+                            String resultpath = Imagefolder_path + "bg_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
                             Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
                             WACM_Utils.log("MYCROPSEDD","selected path:   "+path);
                             bundle.putParcelable("sourcepath", Uri.fromFile(new File(path)));
@@ -4638,9 +4638,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             if (requestCode == 114) {  // background image picked
                 isforbg = true;
                 Bundle bundle = new Bundle();
-                // The background always crops to this one file name, so each new background
-                // overwrites the last.
-                String resultPath = Imagefolder_path + "onlinebg.jpg";
+                // Each background crops to a file of its own, so undo still finds the one before.
+                String resultPath = Imagefolder_path + "bg_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
                 if (data != null) {
                     final Uri oldPath = data.getData();
                     Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
@@ -4704,7 +4703,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Like 114, but the source is mFileTemp instead of the returned URI.
                 isforbg = true;
                 Bundle bundle = new Bundle();
-                String resultPath = Imagefolder_path + "onlinebg.jpg";
+                String resultPath = Imagefolder_path + "bg_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
                 Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
                 bundle.putParcelable("sourcepath", Uri.fromFile(mFileTemp));
                 bundle.putString("resultpath", resultPath);
