@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5-8: the editor opens a card; a bundled tile, a gallery pick or a camera shot becomes the
+ * The editor opens a card; a bundled tile, a gallery pick or a camera shot becomes the
  * background through the crop screen; a tap outside the stickers adjusts the background.
  */
 @RunWith(RobolectricTestRunner.class)

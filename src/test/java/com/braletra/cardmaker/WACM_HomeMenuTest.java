@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the menu's sheet on Home (share, rate, privacy policy, close) and the exit dialog. */
+/** The menu's sheet on Home (share, rate, privacy policy, close) and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_HomeMenuTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: back in the editor asks to save; yes saves as done does, no leaves without saving. */
+/** Back in the editor asks to save; yes saves as done does, no leaves without saving. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_LeaveEditorTest {
 

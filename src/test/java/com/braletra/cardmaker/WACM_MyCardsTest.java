@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: My cards lists the saved cards to preview, share, edit on a copy and delete. */
+/** My cards lists the saved cards to preview, share, edit on a copy and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_MyCardsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: Home's "create card" lists the sizes; a size opens the editor on a blank card of that size. */
+/** Home's "create card" lists the sizes; a size opens the editor on a blank card of that size. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_NewCardTest {
 

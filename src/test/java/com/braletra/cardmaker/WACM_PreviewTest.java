@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the preview shows the saved card; re-edit, share, delete; back offers the rating. */
+/** The preview shows the saved card; re-edit, share, delete; back offers the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_PreviewTest {
 

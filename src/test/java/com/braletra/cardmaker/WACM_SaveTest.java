@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: done asks a name, writes the card folder and opens the preview. */
+/** Done asks a name, writes the card folder and opens the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_SaveTest {
 

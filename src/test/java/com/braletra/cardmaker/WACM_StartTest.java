@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher is the splash, which opens Home after 3 s and finishes. */
+/** The launcher is the splash, which opens Home after 3 s and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_StartTest {
 

@@ -45,14 +45,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-16 in the editor on the first bundled template (a text at z 0, the image sticker
+ * Stickers in the editor on the first bundled template (a text at z 0, the image sticker
  * sticker1.png at z 1, the SVG shape1.svg at z 2), then the rules they rest on: the z-order
  * after a delete and the file name that links a sticker to its JSON entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_StickersTest {
 
-    /** Job 12: a bundled sticker is added centred; the first tile adds a picked or photographed image through the crop screen. */
+    /** A bundled sticker is added centred; the first tile adds a picked or photographed image through the crop screen. */
     @Test
     public void graphicsTabAddsBundledStickerAndPhotoFromGalleryOrCameraCentred() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -102,7 +102,7 @@ public class WACM_StickersTest {
         }
     }
 
-    /** Job 13: the opacity bar of a selected image sticker fades it on the card and in the JSON. */
+    /** The opacity bar of a selected image sticker fades it on the card and in the JSON. */
     @Test
     public void opacityBarFadesTheSelectedImageSticker() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -116,7 +116,7 @@ public class WACM_StickersTest {
         assertEquals(127, Color.alpha(drawn(card.getCurrentSticker(), card).getPixel((int) c[0], (int) c[1])));
     }
 
-    /** Job 14: a bundled shape is added centred; its colour bar recolours a path; its opacity bar fades it. */
+    /** A bundled shape is added centred; its colour bar recolours a path; its opacity bar fades it. */
     @Test
     public void shapesTabAddsShapeThatColourBarRecoloursAndOpacityBarFades() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -159,7 +159,7 @@ public class WACM_StickersTest {
         assertNotEquals(names.get(0), names.get(1));
     }
 
-    /** Job 15: a drag moves a sticker, its zoom icon resizes and turns it, the toolbar's delete removes it. */
+    /** A drag moves a sticker, its zoom icon resizes and turns it, the toolbar's delete removes it. */
     @Test
     public void dragZoomIconAndDeleteMoveResizeTurnAndRemoveSticker() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -201,7 +201,7 @@ public class WACM_StickersTest {
         assertEquals(2, card.getStickerCount());
     }
 
-    /** Job 16: the layers panel shows the z-order; a row dragged, locked, hidden and lock-all act on the card. */
+    /** The layers panel shows the z-order; a row dragged, locked, hidden and lock-all act on the card. */
     @Test
     public void layersPanelReordersLocksHidesAndLocksAllStickers() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);

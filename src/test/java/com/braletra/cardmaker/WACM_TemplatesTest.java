@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: Home's "templates" lists the bundled invitations; a tap unzips one and opens the editor on it. */
+/** Home's "templates" lists the bundled invitations; a tap unzips one and opens the editor on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_TemplatesTest {
 

@@ -41,13 +41,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-11: add a text, change its words, style it in the text panel. Each checks the sticker on
+ * Add a text, change its words, style it in the text panel. Each checks the sticker on
  * the sticker view and its entry in the card's JSON (the editor's poster as Gson writes it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_TextTest {
 
-    /** Job 9: the Text tab's dialog; empty text is refused, a text is added centred on the card. */
+    /** The Text tab's dialog; empty text is refused, a text is added centred on the card. */
     @Test
     public void textTabAddsTextCentredOnCard() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -73,7 +73,7 @@ public class WACM_TextTest {
         assertEquals(card.getWidth() / 2f, view.getCurrentStickerpositionX() + view.getcurrentstickerwidth() / 2, 1);
     }
 
-    /** Job 10: a double tap on a text opens the dialog with its words; done replaces them. */
+    /** A double tap on a text opens the dialog with its words; done replaces them. */
     @Test
     public void doubleTapChangesTextsWords() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);
@@ -87,7 +87,7 @@ public class WACM_TextTest {
         assertEquals("Happy Day", texts(editor).get(0).getAsJsonObject().get("text").getAsString());
     }
 
-    /** Job 11: each control of the text panel changes the new text on screen and in the JSON. */
+    /** Each control of the text panel changes the new text on screen and in the JSON. */
     @Test
     public void textPanelStylesTextOnScreenAndInJson() throws Exception {
         WACM_MainActivity editor = WACM_AppHost.editorOnTemplate(0);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the toolbar's undo and redo step through the card's states, each enabled only when it has one to go to. */
+/** The toolbar's undo and redo step through the card's states, each enabled only when it has one to go to. */
 @RunWith(RobolectricTestRunner.class)
 public class WACM_UndoRedoTest {
 
