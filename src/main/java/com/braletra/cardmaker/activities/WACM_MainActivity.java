@@ -523,7 +523,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initializeview() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.back_b);
         setSupportActionBar(toolbar);
@@ -532,43 +532,43 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        main_frame = (FrameLayout) findViewById(R.id.main_frame);
+        main_frame = findViewById(R.id.main_frame);
 
-        bgimage = (ImageView) findViewById(R.id.bgimage);
-        posterViewArea = (LinearLayout) findViewById(R.id.posterviewarea);
+        bgimage = findViewById(R.id.bgimage);
+        posterViewArea = findViewById(R.id.posterviewarea);
 
-        posterparentview = (FrameLayout) findViewById(R.id.posterparentview);
-        card_fragmentview = (CardView) findViewById(R.id.card_fragmentview);
-        fragmentview = (LinearLayout) findViewById(R.id.fragmentview);
-        fragmentview_for_text = (LinearLayout) findViewById(R.id.fragmentview_for_text);
-        fragmentview_for_all = (LinearLayout) findViewById(R.id.fragmentview_for_all);
+        posterparentview = findViewById(R.id.posterparentview);
+        card_fragmentview = findViewById(R.id.card_fragmentview);
+        fragmentview = findViewById(R.id.fragmentview);
+        fragmentview_for_text = findViewById(R.id.fragmentview_for_text);
+        fragmentview_for_all = findViewById(R.id.fragmentview_for_all);
 
-        functionview = (RelativeLayout) findViewById(R.id.functionview);
+        functionview = findViewById(R.id.functionview);
 
-        img_bg = (ImageView) findViewById(R.id.img_bg);
-        img_graphics = (ImageView) findViewById(R.id.img_graphics);
-        img_shape = (ImageView) findViewById(R.id.img_shape);
+        img_bg = findViewById(R.id.img_bg);
+        img_graphics = findViewById(R.id.img_graphics);
+        img_shape = findViewById(R.id.img_shape);
 
-        txt_bg = (TextView) findViewById(R.id.txt_bg);
-        txt_graphics = (TextView) findViewById(R.id.txt_graphics);
-        txt_shape = (TextView) findViewById(R.id.txt_shape);
+        txt_bg = findViewById(R.id.txt_bg);
+        txt_graphics = findViewById(R.id.txt_graphics);
+        txt_shape = findViewById(R.id.txt_shape);
 
-        textclick = (LinearLayout) findViewById(R.id.textclick);
-        edittextview = (LinearLayout) findViewById(R.id.edittextview);
-        newedittext = (EditText) findViewById(R.id.newedittext);
-        svgimageview = (ImageView) findViewById(R.id.svgimageview);
-        layoutpanelrecyclerview = (RecyclerView) findViewById(R.id.layoutpanelrecyclerview);
-        layoutpanelview = (LinearLayout) findViewById(R.id.layoutpanelview);
-        closelayoutpanel = (ImageView) findViewById(R.id.closelayoutpanel);
-        bgimageclick = (LinearLayout) findViewById(R.id.bgimageclick);
-        lockall = (ImageView) findViewById(R.id.lockall);
-        stickerclick = (LinearLayout) findViewById(R.id.stickerclick);
-        shapesclick = (LinearLayout) findViewById(R.id.shapesclick);
-        texttext = (TextView) findViewById(R.id.texttext);
-        bgtext = (TextView) findViewById(R.id.bgtext);
-        imagetext = (TextView) findViewById(R.id.imagetext);
-        svgtext = (TextView) findViewById(R.id.svgtext);
-        templatetext = (TextView) findViewById(R.id.templatetext);
+        textclick = findViewById(R.id.textclick);
+        edittextview = findViewById(R.id.edittextview);
+        newedittext = findViewById(R.id.newedittext);
+        svgimageview = findViewById(R.id.svgimageview);
+        layoutpanelrecyclerview = findViewById(R.id.layoutpanelrecyclerview);
+        layoutpanelview = findViewById(R.id.layoutpanelview);
+        closelayoutpanel = findViewById(R.id.closelayoutpanel);
+        bgimageclick = findViewById(R.id.bgimageclick);
+        lockall = findViewById(R.id.lockall);
+        stickerclick = findViewById(R.id.stickerclick);
+        shapesclick = findViewById(R.id.shapesclick);
+        texttext = findViewById(R.id.texttext);
+        bgtext = findViewById(R.id.bgtext);
+        imagetext = findViewById(R.id.imagetext);
+        svgtext = findViewById(R.id.svgtext);
+        templatetext = findViewById(R.id.templatetext);
 
 
         textclick.setOnClickListener(this);
@@ -765,7 +765,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         final BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_expand), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setIcons(Arrays.asList(zoomIcon));
         // 0 is fully transparent, so whatever lies behind the view shows through.
         stickerView.setBackgroundColor(0);
