@@ -484,7 +484,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         ExistPath = getIntent().getStringExtra("ExistPath");
 
         WACM_Utils.permissionFragment
-                .CheckForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+                .CheckForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         "We need Call Permission for Callmanagment", "Grant All the Permission Inside Your App setting.",
                         new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
@@ -768,7 +768,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         stickerView = findViewById(R.id.sticker_view);
         stickerView.setIcons(Arrays.asList(zoomIcon));
         // 0 is fully transparent, so whatever lies behind the view shows through.
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
@@ -1906,7 +1906,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             WACM_Utils.log(TAG, "AAAAAA BottomViewheight:" + BottomViewheight);
 
         } else {
-            requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
     /**
@@ -2165,7 +2165,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             bundle.putFloat("height", bitmapheight);
                             intent.putExtras(bundle);
 
-                            startActivityForResult(intent, 3);
+                            startActivityForResult(intent, RESULT_FROM_CROP);
 
                         } else {
                             showSnackBar(stickerView, "File May be corrupted or not supportable!");
@@ -2215,7 +2215,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
 
-                                    startActivityForResult(intent, 4);
+                                    startActivityForResult(intent, RESULT_FROMCAMERA_BG);
                                 }
 
                                 @Override
