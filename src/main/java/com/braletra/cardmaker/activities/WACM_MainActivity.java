@@ -356,8 +356,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
             return null;
         }
