@@ -584,10 +584,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     // Lines are joined without line breaks, which JSON tolerates. Bytes are decoded with the
     // platform default charset. Any read failure is logged and an empty string is returned, never
     // null.
-    private String readFromFile(String path1) {
+    private String readFromFile(String path) {
         String ret = "";
         try {
-            InputStream inputStream = new FileInputStream(path1);
+            InputStream inputStream = new FileInputStream(path);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString;
@@ -609,10 +609,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         return ret;
     }
 
-    // Despite the parameter name, the argument is the JSON text, not a path. Each call replaces
-    // poster.
-    private void jsonparsing(String unzip_file_path) {
-        poster = new Gson().fromJson(unzip_file_path, Poster.class);
+    // The argument is the JSON text, not a path. Each call replaces poster.
+    private void jsonparsing(String json) {
+        poster = new Gson().fromJson(json, Poster.class);
     }
 
 
