@@ -681,7 +681,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                     // Typing changes nothing unless a text sticker is currently selected.
                     if (Currenttextsticker != null) {
-                        TextSticker textloc=Currenttextsticker;
+                        TextSticker textSticker=Currenttextsticker;
                         WACM_Utils.log(TAG, "inside progress:" + start);
                         // Background and stroke are fully transparent, so the shape only gives the
                         // sticker its size.
@@ -696,13 +696,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         TextPaint myTextPaint = Currenttextsticker.getpaint();
                         // Text with no newline gives one entry, and empty text gives [""], which
                         // leaves longest empty and width 0.
-                        String[] str1 = newedittext.getText().toString().split("\n");
+                        String[] lines = newedittext.getText().toString().split("\n");
                         String longest = "";
-                        for (String splited : str1) {
+                        for (String line : lines) {
                             // Longest means most characters, not widest on screen. For "ab\nWWW",
                             // "WWW" is measured.
-                            if (longest.length() < splited.length()) {
-                                longest = splited;
+                            if (longest.length() < line.length()) {
+                                longest = line;
                             }
                         }
                         int width = (int) myTextPaint.measureText((longest));
@@ -710,31 +710,31 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         myTextPaint.getTextBounds(longest, 0,
                                 longest.length(),
                                 bounds);
-                        int height = (bounds.height()) * (str1.length + 1) + (int) ((str1.length) * Currenttextsticker.getLineSpacingExtra()) + 20;
+                        int height = (bounds.height()) * (lines.length + 1) + (int) ((lines.length) * Currenttextsticker.getLineSpacingExtra()) + 20;
                         // Wraps the whole text at the longest line's width, with spacing
                         // multiplier 1 plus the sticker's extra line spacing. Its height becomes
                         // the drawable height and the stored height.
-                        StaticLayout textviewsize = new StaticLayout(newedittext.getText().toString(), myTextPaint, width, Currenttextsticker.getTextAlign(), 1f, Currenttextsticker.getLineSpacingExtra(), true);
-                        WACM_Utils.log(TAG, "height of view static :" + textviewsize.getHeight());
+                        StaticLayout textLayout = new StaticLayout(newedittext.getText().toString(), myTextPaint, width, Currenttextsticker.getTextAlign(), 1f, Currenttextsticker.getLineSpacingExtra(), true);
+                        WACM_Utils.log(TAG, "height of view static :" + textLayout.getHeight());
                         WACM_Utils.log(TAG, "height of view :" + height);
-                        shape.setSize(width, textviewsize.getHeight());
+                        shape.setSize(width, textLayout.getHeight());
 
-                        textloc.setDrawable(shape);
+                        textSticker.setDrawable(shape);
                         WACM_Utils.log(TAG, "double click after text" + newedittext.getText().toString());
-                        WACM_Utils.log(TAG, "double click before text W:" + width + " H:" + textviewsize.getHeight());
+                        WACM_Utils.log(TAG, "double click before text W:" + width + " H:" + textLayout.getHeight());
 
-                        textloc.setText(newedittext.getText().toString());
+                        textSticker.setText(newedittext.getText().toString());
 
-                        textloc.resizeText();
+                        textSticker.resizeText();
                         // The edited sticker is put back in the view so it redraws with the new
                         // text and size.
-                        stickerView.replace(textloc);
-                        Currenttextsticker = textloc;
+                        stickerView.replace(textSticker);
+                        Currenttextsticker = textSticker;
                         // Keeps the poster data in step with the view. CurrentTextstickerindex
                         // must point at the selected sticker's entry.
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setText(newedittext.getText().toString());
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(width);
-                        poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(textviewsize.getHeight());
+                        poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(textLayout.getHeight());
 
                     }
 
