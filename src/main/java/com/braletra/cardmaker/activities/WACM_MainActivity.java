@@ -800,12 +800,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     WACM_Utils.log(TAG, "TEXTTSS:   " + textSticker.getText());
                     // Fully transparent fill and stroke: the background drawable is invisible and
                     // only gives the text sticker its size.
-                    int shape = Color.parseColor("#00000000");
+                    int stroke = Color.parseColor("#00000000");
                     int colorbg = Color.parseColor("#00000000");
                     GradientDrawable gd = new GradientDrawable();
                     gd.setColor(colorbg);
                     gd.setCornerRadius(1);
-                    gd.setStroke(1, shape);
+                    gd.setStroke(1, stroke);
                     TextPaint paint = Currenttextsticker.getpaint();
 
                     // Background size follows the longest line of the text
