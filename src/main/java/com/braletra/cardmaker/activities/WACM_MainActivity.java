@@ -838,14 +838,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     fragmentview_for_text.setVisibility(View.VISIBLE);
                     fragmentview_for_all.setVisibility(View.GONE);
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
+                    int opacity = Currenttextsticker.getTextAlpha();
                     // With no JSON entries, the text fragment receives a null "paths" argument and
                     // only the opacity.
                     if (poster.getTextstickerjson().size() > 0) {
-                        textfragmentcall(color, bg, shadows, matter, opaa);
+                        textfragmentcall(color, color2, shadows, matter, opacity);
                         String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
                         WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
                         Bundle bundle = new Bundle();
@@ -854,7 +854,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         textSticker_fragment.setArguments(bundle);
                         replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     } else {
-                        textfragmentcall(color, bg, shadows, matter, opaa);
+                        textfragmentcall(color, color2, shadows, matter, opacity);
                         Bundle bundle = new Bundle();
                         bundle.putString("paths", null);
                         bundle.putInt("opacity", Currenttextsticker.getTextAlpha());
@@ -985,11 +985,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
                     String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
                     WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
                     Bundle bundle = new Bundle();
@@ -1259,11 +1259,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
 
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setText(Currenttextsticker.getText());
                     // Serialized after setText but before the geometry setters below. The fragment
@@ -1419,11 +1419,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
                     String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
                     WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
                     Bundle bundle = new Bundle();
@@ -1582,11 +1582,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
                     String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
                     WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
                     Bundle bundle = new Bundle();
