@@ -1118,7 +1118,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 Selectedsticker = sticker;
                 // Stays -1 when no model entry matches the deleted sticker. The compaction below
                 // then decrements every z-index, since all of them are greater than -1.
-                int getzIndex = -1;
+                int deletedZindex = -1;
                 if (sticker instanceof TextSticker) {
                     if (poster.getTextstickerjson() != null) {
                         int i = 0;
@@ -1127,7 +1127,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // relies on the deleted text sticker being the one last selected
                             // through another callback.
                             if (one.getZindex() == Currenttextsticker.getStickerindex()) {
-                                getzIndex = Currenttextsticker.getStickerindex();
+                                deletedZindex = Currenttextsticker.getStickerindex();
                                 CurrentTextstickerindex = i;
                                 break;
                             }
@@ -1162,7 +1162,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 if (one.getImage().equals(name)) {
                                     Currentsvgsticker = one;
                                     CurrentSVGstickerindex = i;
-                                    getzIndex = Currentdrawablesticker.getStickerindex();
+                                    deletedZindex = Currentdrawablesticker.getStickerindex();
                                     break;
                                 }
                                 i++;
@@ -1184,7 +1184,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             for (Imagesticker one : poster.getImagesticker()) {
                                 if (one.getImage().equals(name)) {
                                     CurrentImagestickerindex = i;
-                                    getzIndex = Currentdrawablesticker.getStickerindex();
+                                    deletedZindex = Currentdrawablesticker.getStickerindex();
                                     break;
                                 }
                                 i++;
@@ -1202,24 +1202,24 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Example: deleting the sticker at z-index 2 from 0,1,2,3,4 leaves 0,1,3,4,
                     // which become 0,1,2,3. Text, SVG and image entries are shifted against the
                     // same removed z-index, so the three lists share one z-order.
-                    if (poster.getTextstickerjson().get(i).getZindex() > getzIndex) {
+                    if (poster.getTextstickerjson().get(i).getZindex() > deletedZindex) {
                         poster.getTextstickerjson().get(i).setZindex(poster.getTextstickerjson().get(i).getZindex() - 1);
                     }
                 }
                 for (int i = 0; i < poster.getSVGSticker().size(); i++) {
-                    if (poster.getSVGSticker().get(i).getZindex() > getzIndex) {
+                    if (poster.getSVGSticker().get(i).getZindex() > deletedZindex) {
                         poster.getSVGSticker().get(i).setZindex(poster.getSVGSticker().get(i).getZindex() - 1);
                     }
                 }
                 for (int i = 0; i < poster.getImagesticker().size(); i++) {
-                    if (poster.getImagesticker().get(i).getZindex() > getzIndex) {
+                    if (poster.getImagesticker().get(i).getZindex() > deletedZindex) {
                         poster.getImagesticker().get(i).setZindex(poster.getImagesticker().get(i).getZindex() - 1);
                     }
                 }
                 // The stickers left on the card close the gap too, so their indices keep matching
                 // the z-indices of their entries
                 for (Sticker one : stickerView.getstickers()) {
-                    if (one.getStickerindex() > getzIndex) {
+                    if (one.getStickerindex() > deletedZindex) {
                         one.setStickerindex(one.getStickerindex() - 1);
                     }
                 }
