@@ -846,10 +846,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // only the opacity.
                     if (poster.getTextstickerjson().size() > 0) {
                         textfragmentcall(color, color2, shadows, matter, opacity);
-                        String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                        WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                        String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                        WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", stickerJson);
                         bundle.putInt("opacity", Currenttextsticker.getTextAlpha());
                         textSticker_fragment.setArguments(bundle);
                         replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
@@ -936,11 +936,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         // The SVG's path list is handed to the edit fragment as JSON under the
                         // "paths" key.
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
                         replaceFragment(R.id.fragmentview, svgImage_Edit_fragment, "SVGfragment", null);
@@ -990,10 +990,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String matter = Currenttextsticker.getText();
                     int opacity = Currenttextsticker.getTextAlpha();
                     textfragmentcall(color, color2, shadows, matter, opacity);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
 
@@ -1078,11 +1078,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                         fragmentview_for_text.setVisibility(View.GONE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         WACM_Utils.log("hkfjfdfdf", "opacity   " + Currentsvgsticker.getOpacity());
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1139,8 +1139,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     poster.getTextstickerjson().remove(CurrentTextstickerindex);
                     // This snapshot is serialized before the z-index compaction further down, so
                     // the stored JSON keeps the z-indices as they were before the shift.
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     // Steps the index back after removal, so removing entry 3 leaves it at 2. At 0
                     // it stays 0, which then points at what was entry 1, or past the end if the
@@ -1169,8 +1169,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                         poster.getSVGSticker().remove(CurrentSVGstickerindex);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         String name = ((DrawableSticker) sticker).getNameofFile();
@@ -1191,8 +1191,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                         poster.getImagesticker().remove(CurrentImagestickerindex);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1268,10 +1268,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setText(Currenttextsticker.getText());
                     // Serialized after setText but before the geometry setters below. The fragment
                     // therefore receives the new text with the previous size and position.
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(Currentwidth);
@@ -1282,8 +1282,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                     // The snapshot is taken after all fields are written, so each undo entry holds
                     // the state after the drag. A new edit also empties Redolist.
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                 } else {
                     if (!((DrawableSticker) sticker).isIssvg()) {
@@ -1329,8 +1329,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getImagesticker().get(CurrentImagestickerindex).setHeight(Currentheight);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionX(CurrentstickerX);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1361,11 +1361,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview_for_text.setVisibility(View.GONE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview.setVisibility(View.VISIBLE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
 
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1379,8 +1379,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         WACM_Utils.log(TAG, "braletra before undo X:" + poster.getSVGSticker().get(0).getPositionX());
                         WACM_Utils.log(TAG, "braletra before undo Y:" + poster.getSVGSticker().get(0).getPositionY());
 
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1424,10 +1424,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String matter = Currenttextsticker.getText();
                     int opacity = Currenttextsticker.getTextAlpha();
                     textfragmentcall(color, color2, shadows, matter, opacity);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     WACM_Utils.log(TAG, "inside of zoomfinish: Textsize:" + (Currenttextsticker.getCurrentScale() * Currenttextsticker.getTextsize()));
@@ -1442,8 +1442,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // -10.5 as -10.
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setRotation((int) Currenttextsticker.getCurrentAngle());
 
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                 } else {
@@ -1486,8 +1486,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + Currentdrawablesticker.getCurrentAngle());
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + CurrentstickerX);
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1519,10 +1519,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
 
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1544,8 +1544,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionY(CurrentstickerY);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setRotation((int) Currentdrawablesticker.getCurrentAngle());
 
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1587,10 +1587,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     String matter = Currenttextsticker.getText();
                     int opacity = Currenttextsticker.getTextAlpha();
                     textfragmentcall(color, color2, shadows, matter, opacity);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(Currentwidth);
@@ -1598,8 +1598,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setXposition(CurrentstickerX);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setYposition(CurrentstickerY);
 
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                 } else {
@@ -1642,8 +1642,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getImagesticker().get(CurrentImagestickerindex).setHeight(Currentheight);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionX(CurrentstickerX);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1674,11 +1674,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
 
@@ -1688,8 +1688,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setHeight(Currentheight);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionX(CurrentstickerX);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1819,11 +1819,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
 
@@ -2302,8 +2302,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Only the RGB part is stored, because masking with 0xFFFFFF drops alpha. For
                 // example, 0x803366CC is stored as "#3366CC".
                 poster.getSVGSticker().get(CurrentSVGstickerindex).getPaths().get(viewposition).setFillcolor(String.format("#%06X", (0xFFFFFF & selectedcolor)));
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
+                String json = new Gson().toJson(poster);
+                Undolist.add(json);
                 Redolist.clear();
                 setUndoicon();
                 setRedoicon();
@@ -2328,8 +2328,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onOpacityChangefinish() {
 
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
+                String json = new Gson().toJson(poster);
+                Undolist.add(json);
                 Redolist.clear();
                 setUndoicon();
                 setRedoicon();
