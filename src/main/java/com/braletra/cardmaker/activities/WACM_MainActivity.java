@@ -2173,13 +2173,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         // bg.jpg is decoded directly and scaled to the poster bitmap size,
                         // skipping the crop step. The poster stores only the file name, which is
                         // resolved against Imagefolder_path elsewhere, as in openBGEditFragment.
-                        Bitmap bgimage1 = BitmapFactory.decodeFile(path);
-                        bgimage1 = Bitmap.createScaledBitmap(bgimage1, (int) bitmapwidth, (int) bitmapheight, true);
-                        String bgimage = new File(path).getName();
-                        poster.setBgimage(bgimage);
+                        Bitmap bgbitmap = BitmapFactory.decodeFile(path);
+                        bgbitmap = Bitmap.createScaledBitmap(bgbitmap, (int) bitmapwidth, (int) bitmapheight, true);
+                        String bgfilename = new File(path).getName();
+                        poster.setBgimage(bgfilename);
                         // This copy is created with mutable = true, so later drawing onto bg
                         // works. Bitmaps decoded from files are immutable by default.
-                        bg = bgimage1.copy(bgimage1.getConfig(), true);
+                        bg = bgbitmap.copy(bgbitmap.getConfig(), true);
                         WACM_MainActivity.this.bgimage.setImageBitmap(bg);
                         String json = new Gson().toJson(poster);
                         Undolist.add(json);
