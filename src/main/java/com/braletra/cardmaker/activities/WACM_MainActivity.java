@@ -356,8 +356,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            return bitmap;
+            return BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
             return null;
         }
@@ -484,7 +483,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         ExistPath = getIntent().getStringExtra("ExistPath");
 
         WACM_Utils.permissionFragment
-                .CheckForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+                .CheckForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         "We need Call Permission for Callmanagment", "Grant All the Permission Inside Your App setting.",
                         new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
@@ -523,7 +522,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initializeview() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.back_b);
         setSupportActionBar(toolbar);
@@ -532,43 +531,43 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        main_frame = (FrameLayout) findViewById(R.id.main_frame);
+        main_frame = findViewById(R.id.main_frame);
 
-        bgimage = (ImageView) findViewById(R.id.bgimage);
-        posterViewArea = (LinearLayout) findViewById(R.id.posterviewarea);
+        bgimage = findViewById(R.id.bgimage);
+        posterViewArea = findViewById(R.id.posterviewarea);
 
-        posterparentview = (FrameLayout) findViewById(R.id.posterparentview);
-        card_fragmentview = (CardView) findViewById(R.id.card_fragmentview);
-        fragmentview = (LinearLayout) findViewById(R.id.fragmentview);
-        fragmentview_for_text = (LinearLayout) findViewById(R.id.fragmentview_for_text);
-        fragmentview_for_all = (LinearLayout) findViewById(R.id.fragmentview_for_all);
+        posterparentview = findViewById(R.id.posterparentview);
+        card_fragmentview = findViewById(R.id.card_fragmentview);
+        fragmentview = findViewById(R.id.fragmentview);
+        fragmentview_for_text = findViewById(R.id.fragmentview_for_text);
+        fragmentview_for_all = findViewById(R.id.fragmentview_for_all);
 
-        functionview = (RelativeLayout) findViewById(R.id.functionview);
+        functionview = findViewById(R.id.functionview);
 
-        img_bg = (ImageView) findViewById(R.id.img_bg);
-        img_graphics = (ImageView) findViewById(R.id.img_graphics);
-        img_shape = (ImageView) findViewById(R.id.img_shape);
+        img_bg = findViewById(R.id.img_bg);
+        img_graphics = findViewById(R.id.img_graphics);
+        img_shape = findViewById(R.id.img_shape);
 
-        txt_bg = (TextView) findViewById(R.id.txt_bg);
-        txt_graphics = (TextView) findViewById(R.id.txt_graphics);
-        txt_shape = (TextView) findViewById(R.id.txt_shape);
+        txt_bg = findViewById(R.id.txt_bg);
+        txt_graphics = findViewById(R.id.txt_graphics);
+        txt_shape = findViewById(R.id.txt_shape);
 
-        textclick = (LinearLayout) findViewById(R.id.textclick);
-        edittextview = (LinearLayout) findViewById(R.id.edittextview);
-        newedittext = (EditText) findViewById(R.id.newedittext);
-        svgimageview = (ImageView) findViewById(R.id.svgimageview);
-        layoutpanelrecyclerview = (RecyclerView) findViewById(R.id.layoutpanelrecyclerview);
-        layoutpanelview = (LinearLayout) findViewById(R.id.layoutpanelview);
-        closelayoutpanel = (ImageView) findViewById(R.id.closelayoutpanel);
-        bgimageclick = (LinearLayout) findViewById(R.id.bgimageclick);
-        lockall = (ImageView) findViewById(R.id.lockall);
-        stickerclick = (LinearLayout) findViewById(R.id.stickerclick);
-        shapesclick = (LinearLayout) findViewById(R.id.shapesclick);
-        texttext = (TextView) findViewById(R.id.texttext);
-        bgtext = (TextView) findViewById(R.id.bgtext);
-        imagetext = (TextView) findViewById(R.id.imagetext);
-        svgtext = (TextView) findViewById(R.id.svgtext);
-        templatetext = (TextView) findViewById(R.id.templatetext);
+        textclick = findViewById(R.id.textclick);
+        edittextview = findViewById(R.id.edittextview);
+        newedittext = findViewById(R.id.newedittext);
+        svgimageview = findViewById(R.id.svgimageview);
+        layoutpanelrecyclerview = findViewById(R.id.layoutpanelrecyclerview);
+        layoutpanelview = findViewById(R.id.layoutpanelview);
+        closelayoutpanel = findViewById(R.id.closelayoutpanel);
+        bgimageclick = findViewById(R.id.bgimageclick);
+        lockall = findViewById(R.id.lockall);
+        stickerclick = findViewById(R.id.stickerclick);
+        shapesclick = findViewById(R.id.shapesclick);
+        texttext = findViewById(R.id.texttext);
+        bgtext = findViewById(R.id.bgtext);
+        imagetext = findViewById(R.id.imagetext);
+        svgtext = findViewById(R.id.svgtext);
+        templatetext = findViewById(R.id.templatetext);
 
 
         textclick.setOnClickListener(this);
@@ -585,10 +584,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     // Lines are joined without line breaks, which JSON tolerates. Bytes are decoded with the
     // platform default charset. Any read failure is logged and an empty string is returned, never
     // null.
-    private String readFromFile(String path1) {
+    private String readFromFile(String path) {
         String ret = "";
         try {
-            InputStream inputStream = new FileInputStream(path1);
+            InputStream inputStream = new FileInputStream(path);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString;
@@ -610,10 +609,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         return ret;
     }
 
-    // Despite the parameter name, the argument is the JSON text, not a path. Each call replaces
-    // poster.
-    private void jsonparsing(String unzip_file_path) {
-        poster = new Gson().fromJson(unzip_file_path, Poster.class);
+    // The argument is the JSON text, not a path. Each call replaces poster.
+    private void jsonparsing(String json) {
+        poster = new Gson().fromJson(json, Poster.class);
     }
 
 
@@ -683,7 +681,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                     // Typing changes nothing unless a text sticker is currently selected.
                     if (Currenttextsticker != null) {
-                        TextSticker textloc=Currenttextsticker;
+                        TextSticker textSticker=Currenttextsticker;
                         WACM_Utils.log(TAG, "inside progress:" + start);
                         // Background and stroke are fully transparent, so the shape only gives the
                         // sticker its size.
@@ -698,13 +696,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         TextPaint myTextPaint = Currenttextsticker.getpaint();
                         // Text with no newline gives one entry, and empty text gives [""], which
                         // leaves longest empty and width 0.
-                        String[] str1 = newedittext.getText().toString().split("\n");
+                        String[] lines = newedittext.getText().toString().split("\n");
                         String longest = "";
-                        for (String splited : str1) {
+                        for (String line : lines) {
                             // Longest means most characters, not widest on screen. For "ab\nWWW",
                             // "WWW" is measured.
-                            if (longest.length() < splited.length()) {
-                                longest = splited;
+                            if (longest.length() < line.length()) {
+                                longest = line;
                             }
                         }
                         int width = (int) myTextPaint.measureText((longest));
@@ -712,31 +710,31 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         myTextPaint.getTextBounds(longest, 0,
                                 longest.length(),
                                 bounds);
-                        int height = (bounds.height()) * (str1.length + 1) + (int) ((str1.length) * Currenttextsticker.getLineSpacingExtra()) + 20;
+                        int height = (bounds.height()) * (lines.length + 1) + (int) ((lines.length) * Currenttextsticker.getLineSpacingExtra()) + 20;
                         // Wraps the whole text at the longest line's width, with spacing
                         // multiplier 1 plus the sticker's extra line spacing. Its height becomes
                         // the drawable height and the stored height.
-                        StaticLayout textviewsize = new StaticLayout(newedittext.getText().toString(), myTextPaint, width, Currenttextsticker.getTextAlign(), 1f, Currenttextsticker.getLineSpacingExtra(), true);
-                        WACM_Utils.log(TAG, "height of view static :" + textviewsize.getHeight());
+                        StaticLayout textLayout = new StaticLayout(newedittext.getText().toString(), myTextPaint, width, Currenttextsticker.getTextAlign(), 1f, Currenttextsticker.getLineSpacingExtra(), true);
+                        WACM_Utils.log(TAG, "height of view static :" + textLayout.getHeight());
                         WACM_Utils.log(TAG, "height of view :" + height);
-                        shape.setSize(width, textviewsize.getHeight());
+                        shape.setSize(width, textLayout.getHeight());
 
-                        textloc.setDrawable(shape);
+                        textSticker.setDrawable(shape);
                         WACM_Utils.log(TAG, "double click after text" + newedittext.getText().toString());
-                        WACM_Utils.log(TAG, "double click before text W:" + width + " H:" + textviewsize.getHeight());
+                        WACM_Utils.log(TAG, "double click before text W:" + width + " H:" + textLayout.getHeight());
 
-                        textloc.setText(newedittext.getText().toString());
+                        textSticker.setText(newedittext.getText().toString());
 
-                        textloc.resizeText();
+                        textSticker.resizeText();
                         // The edited sticker is put back in the view so it redraws with the new
                         // text and size.
-                        stickerView.replace(textloc);
-                        Currenttextsticker = textloc;
+                        stickerView.replace(textSticker);
+                        Currenttextsticker = textSticker;
                         // Keeps the poster data in step with the view. CurrentTextstickerindex
                         // must point at the selected sticker's entry.
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setText(newedittext.getText().toString());
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(width);
-                        poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(textviewsize.getHeight());
+                        poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(textLayout.getHeight());
 
                     }
 
@@ -765,10 +763,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         final BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_expand), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setIcons(Arrays.asList(zoomIcon));
         // 0 is fully transparent, so whatever lies behind the view shows through.
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
@@ -802,12 +800,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     WACM_Utils.log(TAG, "TEXTTSS:   " + textSticker.getText());
                     // Fully transparent fill and stroke: the background drawable is invisible and
                     // only gives the text sticker its size.
-                    int shape = Color.parseColor("#00000000");
+                    int stroke = Color.parseColor("#00000000");
                     int colorbg = Color.parseColor("#00000000");
                     GradientDrawable gd = new GradientDrawable();
                     gd.setColor(colorbg);
                     gd.setCornerRadius(1);
-                    gd.setStroke(1, shape);
+                    gd.setStroke(1, stroke);
                     TextPaint paint = Currenttextsticker.getpaint();
 
                     // Background size follows the longest line of the text
@@ -840,23 +838,23 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     fragmentview_for_text.setVisibility(View.VISIBLE);
                     fragmentview_for_all.setVisibility(View.GONE);
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
+                    int opacity = Currenttextsticker.getTextAlpha();
                     // With no JSON entries, the text fragment receives a null "paths" argument and
                     // only the opacity.
                     if (poster.getTextstickerjson().size() > 0) {
-                        textfragmentcall(color, bg, shadows, matter, opaa);
-                        String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                        WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                        textfragmentcall(color, color2, shadows, matter, opacity);
+                        String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                        WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", stickerJson);
                         bundle.putInt("opacity", Currenttextsticker.getTextAlpha());
                         textSticker_fragment.setArguments(bundle);
                         replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     } else {
-                        textfragmentcall(color, bg, shadows, matter, opaa);
+                        textfragmentcall(color, color2, shadows, matter, opacity);
                         Bundle bundle = new Bundle();
                         bundle.putString("paths", null);
                         bundle.putInt("opacity", Currenttextsticker.getTextAlpha());
@@ -938,11 +936,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         // The SVG's path list is handed to the edit fragment as JSON under the
                         // "paths" key.
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
                         replaceFragment(R.id.fragmentview, svgImage_Edit_fragment, "SVGfragment", null);
@@ -987,15 +985,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
 
@@ -1080,11 +1078,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                         fragmentview_for_text.setVisibility(View.GONE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         WACM_Utils.log("hkfjfdfdf", "opacity   " + Currentsvgsticker.getOpacity());
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1120,7 +1118,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 Selectedsticker = sticker;
                 // Stays -1 when no model entry matches the deleted sticker. The compaction below
                 // then decrements every z-index, since all of them are greater than -1.
-                int getzIndex = -1;
+                int deletedZindex = -1;
                 if (sticker instanceof TextSticker) {
                     if (poster.getTextstickerjson() != null) {
                         int i = 0;
@@ -1129,7 +1127,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // relies on the deleted text sticker being the one last selected
                             // through another callback.
                             if (one.getZindex() == Currenttextsticker.getStickerindex()) {
-                                getzIndex = Currenttextsticker.getStickerindex();
+                                deletedZindex = Currenttextsticker.getStickerindex();
                                 CurrentTextstickerindex = i;
                                 break;
                             }
@@ -1141,8 +1139,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     poster.getTextstickerjson().remove(CurrentTextstickerindex);
                     // This snapshot is serialized before the z-index compaction further down, so
                     // the stored JSON keeps the z-indices as they were before the shift.
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     // Steps the index back after removal, so removing entry 3 leaves it at 2. At 0
                     // it stays 0, which then points at what was entry 1, or past the end if the
@@ -1164,15 +1162,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 if (one.getImage().equals(name)) {
                                     Currentsvgsticker = one;
                                     CurrentSVGstickerindex = i;
-                                    getzIndex = Currentdrawablesticker.getStickerindex();
+                                    deletedZindex = Currentdrawablesticker.getStickerindex();
                                     break;
                                 }
                                 i++;
                             }
                         }
                         poster.getSVGSticker().remove(CurrentSVGstickerindex);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         String name = ((DrawableSticker) sticker).getNameofFile();
@@ -1186,15 +1184,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             for (Imagesticker one : poster.getImagesticker()) {
                                 if (one.getImage().equals(name)) {
                                     CurrentImagestickerindex = i;
-                                    getzIndex = Currentdrawablesticker.getStickerindex();
+                                    deletedZindex = Currentdrawablesticker.getStickerindex();
                                     break;
                                 }
                                 i++;
                             }
                         }
                         poster.getImagesticker().remove(CurrentImagestickerindex);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1204,24 +1202,24 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Example: deleting the sticker at z-index 2 from 0,1,2,3,4 leaves 0,1,3,4,
                     // which become 0,1,2,3. Text, SVG and image entries are shifted against the
                     // same removed z-index, so the three lists share one z-order.
-                    if (poster.getTextstickerjson().get(i).getZindex() > getzIndex) {
+                    if (poster.getTextstickerjson().get(i).getZindex() > deletedZindex) {
                         poster.getTextstickerjson().get(i).setZindex(poster.getTextstickerjson().get(i).getZindex() - 1);
                     }
                 }
                 for (int i = 0; i < poster.getSVGSticker().size(); i++) {
-                    if (poster.getSVGSticker().get(i).getZindex() > getzIndex) {
+                    if (poster.getSVGSticker().get(i).getZindex() > deletedZindex) {
                         poster.getSVGSticker().get(i).setZindex(poster.getSVGSticker().get(i).getZindex() - 1);
                     }
                 }
                 for (int i = 0; i < poster.getImagesticker().size(); i++) {
-                    if (poster.getImagesticker().get(i).getZindex() > getzIndex) {
+                    if (poster.getImagesticker().get(i).getZindex() > deletedZindex) {
                         poster.getImagesticker().get(i).setZindex(poster.getImagesticker().get(i).getZindex() - 1);
                     }
                 }
                 // The stickers left on the card close the gap too, so their indices keep matching
                 // the z-indices of their entries
                 for (Sticker one : stickerView.getstickers()) {
-                    if (one.getStickerindex() > getzIndex) {
+                    if (one.getStickerindex() > deletedZindex) {
                         one.setStickerindex(one.getStickerindex() - 1);
                     }
                 }
@@ -1261,19 +1259,19 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
 
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setText(Currenttextsticker.getText());
                     // Serialized after setText but before the geometry setters below. The fragment
                     // therefore receives the new text with the previous size and position.
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(Currentwidth);
@@ -1284,8 +1282,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                     // The snapshot is taken after all fields are written, so each undo entry holds
                     // the state after the drag. A new edit also empties Redolist.
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                 } else {
                     if (!((DrawableSticker) sticker).isIssvg()) {
@@ -1331,8 +1329,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getImagesticker().get(CurrentImagestickerindex).setHeight(Currentheight);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionX(CurrentstickerX);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1363,11 +1361,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview_for_text.setVisibility(View.GONE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview.setVisibility(View.VISIBLE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
 
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1381,8 +1379,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         WACM_Utils.log(TAG, "braletra before undo X:" + poster.getSVGSticker().get(0).getPositionX());
                         WACM_Utils.log(TAG, "braletra before undo Y:" + poster.getSVGSticker().get(0).getPositionY());
 
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1421,15 +1419,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     WACM_Utils.log(TAG, "inside of zoomfinish: Textsize:" + (Currenttextsticker.getCurrentScale() * Currenttextsticker.getTextsize()));
@@ -1444,8 +1442,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // -10.5 as -10.
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setRotation((int) Currenttextsticker.getCurrentAngle());
 
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                 } else {
@@ -1488,8 +1486,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + Currentdrawablesticker.getCurrentAngle());
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + CurrentstickerX);
                         WACM_Utils.log(TAG, "inside of zoom finish: Image" + CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1521,10 +1519,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
 
                         svgImage_Edit_fragment.setArguments(bundle);
@@ -1546,8 +1544,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionY(CurrentstickerY);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setRotation((int) Currentdrawablesticker.getCurrentAngle());
 
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1584,15 +1582,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                     int color = Currenttextsticker.getTextColor();
-                    int bg = Currenttextsticker.getTextcolor2();
+                    int color2 = Currenttextsticker.getTextcolor2();
                     int shadows = Currenttextsticker.getshadowColor();
                     String matter = Currenttextsticker.getText();
-                    int opaa = Currenttextsticker.getTextAlpha();
-                    textfragmentcall(color, bg, shadows, matter, opaa);
-                    String str = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
-                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + str);
+                    int opacity = Currenttextsticker.getTextAlpha();
+                    textfragmentcall(color, color2, shadows, matter, opacity);
+                    String stickerJson = new Gson().toJson(poster.getTextstickerjson().get(CurrentTextstickerindex));
+                    WACM_Utils.log(TAG, "inside of textsticker click STR:" + stickerJson);
                     Bundle bundle = new Bundle();
-                    bundle.putString("paths", str);
+                    bundle.putString("paths", stickerJson);
                     textSticker_fragment.setArguments(bundle);
                     replaceFragment(R.id.fragmentview_for_text, textSticker_fragment, "TextFragment", null);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(Currentwidth);
@@ -1600,8 +1598,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setXposition(CurrentstickerX);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setYposition(CurrentstickerY);
 
-                    String data1 = new Gson().toJson(poster);
-                    Undolist.add(data1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     WACM_Utils.log(TAG, "CurrentstickerX:" + CurrentstickerX + "  CurrentstickerY:" + CurrentstickerY);
                 } else {
@@ -1644,8 +1642,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getImagesticker().get(CurrentImagestickerindex).setHeight(Currentheight);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionX(CurrentstickerX);
                         poster.getImagesticker().get(CurrentImagestickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     } else {
                         Currentdrawablesticker = (DrawableSticker) sticker;
@@ -1676,11 +1674,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
 
@@ -1690,8 +1688,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setHeight(Currentheight);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionX(CurrentstickerX);
                         poster.getSVGSticker().get(CurrentSVGstickerindex).setPositionY(CurrentstickerY);
-                        String data1 = new Gson().toJson(poster);
-                        Undolist.add(data1);
+                        String json = new Gson().toJson(poster);
+                        Undolist.add(json);
                         Redolist.clear();
                     }
                 }
@@ -1821,11 +1819,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         fragmentview.setVisibility(View.VISIBLE);
                         fragmentview_for_all.setVisibility(View.VISIBLE);
                         fragmentview_for_text.setVisibility(View.GONE);
-                        String str = new Gson().toJson(Currentsvgsticker.getPaths());
-                        WACM_Utils.log(TAG, "path:" + str);
+                        String pathsJson = new Gson().toJson(Currentsvgsticker.getPaths());
+                        WACM_Utils.log(TAG, "path:" + pathsJson);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("paths", str);
+                        bundle.putString("paths", pathsJson);
                         bundle.putInt("opacity", Currentsvgsticker.getOpacity());
                         svgImage_Edit_fragment.setArguments(bundle);
 
@@ -1906,7 +1904,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             WACM_Utils.log(TAG, "AAAAAA BottomViewheight:" + BottomViewheight);
 
         } else {
-            requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
     /**
@@ -2165,7 +2163,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             bundle.putFloat("height", bitmapheight);
                             intent.putExtras(bundle);
 
-                            startActivityForResult(intent, 3);
+                            startActivityForResult(intent, RESULT_FROM_CROP);
 
                         } else {
                             showSnackBar(stickerView, "File May be corrupted or not supportable!");
@@ -2175,13 +2173,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         // bg.jpg is decoded directly and scaled to the poster bitmap size,
                         // skipping the crop step. The poster stores only the file name, which is
                         // resolved against Imagefolder_path elsewhere, as in openBGEditFragment.
-                        Bitmap bgimage1 = BitmapFactory.decodeFile(path);
-                        bgimage1 = Bitmap.createScaledBitmap(bgimage1, (int) bitmapwidth, (int) bitmapheight, true);
-                        String bgimage = new File(path).getName();
-                        poster.setBgimage(bgimage);
+                        Bitmap bgbitmap = BitmapFactory.decodeFile(path);
+                        bgbitmap = Bitmap.createScaledBitmap(bgbitmap, (int) bitmapwidth, (int) bitmapheight, true);
+                        String bgfilename = new File(path).getName();
+                        poster.setBgimage(bgfilename);
                         // This copy is created with mutable = true, so later drawing onto bg
                         // works. Bitmaps decoded from files are immutable by default.
-                        bg = bgimage1.copy(bgimage1.getConfig(), true);
+                        bg = bgbitmap.copy(bgbitmap.getConfig(), true);
                         WACM_MainActivity.this.bgimage.setImageBitmap(bg);
                         String json = new Gson().toJson(poster);
                         Undolist.add(json);
@@ -2215,7 +2213,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
 
-                                    startActivityForResult(intent, 4);
+                                    startActivityForResult(intent, RESULT_FROMCAMERA_BG);
                                 }
 
                                 @Override
@@ -2304,8 +2302,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Only the RGB part is stored, because masking with 0xFFFFFF drops alpha. For
                 // example, 0x803366CC is stored as "#3366CC".
                 poster.getSVGSticker().get(CurrentSVGstickerindex).getPaths().get(viewposition).setFillcolor(String.format("#%06X", (0xFFFFFF & selectedcolor)));
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
+                String json = new Gson().toJson(poster);
+                Undolist.add(json);
                 Redolist.clear();
                 setUndoicon();
                 setRedoicon();
@@ -2330,8 +2328,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onOpacityChangefinish() {
 
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
+                String json = new Gson().toJson(poster);
+                Undolist.add(json);
                 Redolist.clear();
                 setUndoicon();
                 setRedoicon();
