@@ -2348,7 +2348,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         textSticker_fragment = new WACM_TextSticker_Fragment(WACM_MainActivity.this, WACM_MainActivity.this, Xposition, Yposition, currentWidth, differncewithboundaryoftextsticker, rotation);
         textSticker_fragment.OnTextFuntionalityChangeListener(new WACM_Text_fragment_interface() {
             @Override
-            public void onTextStyleSelect(Typeface typeface, String jsonstring) {
+            public void onTextStyleSelect(Typeface typeface, String fontName) {
                 WACM_Utils.log(TAG, "Inside textfragment_call: onTextStyleSelect");
                 // Like every text callback below, this does nothing while no text sticker is
                 // selected.
@@ -2359,12 +2359,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     typeface = Typeface.create(typeface, (entry.getBold() ? Typeface.BOLD : 0) | (entry.getItalic() ? Typeface.ITALIC : 0));
                     // Fill and stroke are both fully transparent, so this drawable draws nothing
                     // and only carries the sticker's new size.
-                    int strokecolor2 = Color.parseColor("#00000000");
-                    int fill_color2 = Color.parseColor("#00000000");
+                    int strokecolor = Color.parseColor("#00000000");
+                    int fill_color = Color.parseColor("#00000000");
                     GradientDrawable gd_text = new GradientDrawable();
-                    gd_text.setColor(fill_color2); // Changes this drawbale to use a single color instead of a gradient
+                    gd_text.setColor(fill_color); // Changes this drawbale to use a single color instead of a gradient
                     gd_text.setCornerRadius(1);
-                    gd_text.setStroke(1, strokecolor2);
+                    gd_text.setStroke(1, strokecolor);
                     String maxstring = Currenttextsticker.getmaxstring();
                     Paint paint = Currenttextsticker.getpaint();
                     // The typeface must be on the paint before measuring, otherwise the width
@@ -2381,7 +2381,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                     stickerView.replace(sticker);
                     Currenttextsticker = sticker;
-                    poster.getTextstickerjson().get(CurrentTextstickerindex).setTypeface(jsonstring);
+                    poster.getTextstickerjson().get(CurrentTextstickerindex).setTypeface(fontName);
 
                     // Re-applies the current alignment after the resize and records it in the
                     // model as -1 (normal), 0 (centre) or 1 (opposite). The same coding is used in
@@ -2555,7 +2555,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 WACM_Utils.log(TAG, "Inside textfragment_call: onAlignmentChange");
                 if (Currenttextsticker != null) {
                     TextSticker sticker = Currenttextsticker;
-                    String string = Currenttextsticker.getmaxstring();
+                    String maxstring = Currenttextsticker.getmaxstring();
                     TextPaint paint = Currenttextsticker.getpaint();
                     // Paint.setLetterSpacing exists only from API 21 (Lollipop), hence the version
                     // check here and in onLetterSpacingChange.
@@ -2563,7 +2563,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         paint.setLetterSpacing(Currenttextsticker.getLetterspacing());
 
                     }
-                    paint.measureText(string);
+                    paint.measureText(maxstring);
 
                     if (alignment == Layout.Alignment.ALIGN_CENTER) {
                         // The stored sticker X and Y are passed with the alignment here, while the
@@ -2776,22 +2776,22 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // String.split drops trailing empty strings, so "abc\n" gives one element and
                     // is treated as single-line text.
                     String[] strlines = Currenttextsticker.getText().split("\n");
-                    for (String str : strlines) {
-                        WACM_Utils.log(TAG, "number of line:" + str);
-                        if (longest.length() < str.length()) {
-                            longest = str;
+                    for (String line : strlines) {
+                        WACM_Utils.log(TAG, "number of line:" + line);
+                        if (longest.length() < line.length()) {
+                            longest = line;
                         }
                     }
                     // Line spacing is only applied to text with at least two lines. Single-line
                     // text gets a message instead.
                     if (strlines.length > 1) {
                         sticker.setLineSpacing(linespace, 1);
-                        int strokecolor1 = Color.parseColor("#00000000");
-                        int fill_color1 = Color.parseColor("#00000000");
+                        int strokecolor = Color.parseColor("#00000000");
+                        int fill_color = Color.parseColor("#00000000");
                         GradientDrawable gd_text = new GradientDrawable();
-                        gd_text.setColor(fill_color1); // Changes this drawbale to use a single color instead of a gradient
+                        gd_text.setColor(fill_color); // Changes this drawbale to use a single color instead of a gradient
                         gd_text.setCornerRadius(1);
-                        gd_text.setStroke(1, strokecolor1);
+                        gd_text.setStroke(1, strokecolor);
 
                         TextPaint textpaint = Currenttextsticker.getpaint();
                         // The layout uses the current width, a spacing multiplier of 1 and
