@@ -3117,7 +3117,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         // Request code 1 marks a sticker photo; the background camera path uses 4
                         // so the two results can be told apart.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, RESULT_FROM_CAMERA);
                     }
 
                     @Override
@@ -3136,7 +3136,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Without the permission, only the request is sent and the picker is not opened,
                 // so the user has to tap again after granting.
                 if (!hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     // Request code 2 marks a sticker picked from the gallery; the background
                     // gallery path uses 114.
@@ -3144,7 +3144,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Sets the type as image/*. This ensures only components of type image are selected
                     galleryIntent.setType("image/*");
                     // Launching the Intent
-                    startActivityForResult(galleryIntent, 2);
+                    startActivityForResult(galleryIntent, RESULT_FROM_GALLERY);
 
                     Log.d("alfafa", "RESULT_FROM_GALLERY");
                 }
@@ -3199,7 +3199,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp);
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, RESULT_FROMCAMERA_BG);
                     }
 
                     @Override
@@ -3214,7 +3214,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (!hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     isforbg = true;
 
@@ -3235,7 +3235,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Sets the type as image/*. This ensures only components of type image are selected
                     galleryIntent.setType("image/*");
                     // Launching the Intent
-                    startActivityForResult(galleryIntent, 114);
+                    startActivityForResult(galleryIntent, RESULT_FROMGALLERY_BG);
                 }
                 bottomSheetDialog.dismiss();
             }
