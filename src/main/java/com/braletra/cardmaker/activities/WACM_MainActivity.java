@@ -2894,21 +2894,21 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Centres the text box on the background view: with a 1080-wide view and a
                 // 300-wide box, x = 540 - 150 = 390. The view must already be laid out, otherwise
                 // its width is 0 and the box lands at negative coordinates.
-                int width2 = (int) (d - d2);
+                int posx = (int) (d - d2);
                 d = bgimage.getHeight() / 2;
                 d2 = textSticker.getHeight() / 2.0;
                 Double.isNaN(d);
-                int height = (int) (d - d2);
+                int posy = (int) (d - d2);
                 textSticker.setYposition(-500.0);
                 textSticker.setXposition(-500.0);
-                int width3 = Color.parseColor("#00000000");
-                int parseColor = Color.parseColor("#00000000");
+                int strokecolor = Color.parseColor("#00000000");
+                int fill_color = Color.parseColor("#00000000");
                 // A fully transparent, box-sized drawable gives the text sticker its bounds
                 // without painting any fill or border behind the text.
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(parseColor);
+                gradientDrawable.setColor(fill_color);
                 gradientDrawable.setCornerRadius(1.0f);
-                gradientDrawable.setStroke(1, width3);
+                gradientDrawable.setStroke(1, strokecolor);
                 gradientDrawable.setSize(textSticker.getWidth().intValue(), textSticker.getHeight().intValue());
                 TextSticker sticker = getTextsticker(textSticker, true);
                 sticker.setDrawable(gradientDrawable);
@@ -2917,8 +2917,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // position once appended. With three stickers present, the new one gets index 3.
                 sticker.setStickerindex(stickerView.getStickerCount());
 
-                WACM_Utils.log(TAG, "New text position X:" + width2 + "Y:" + height + sticker.isIsinvisible());
-                stickerView.addSticker(sticker, width2, height);
+                WACM_Utils.log(TAG, "New text position X:" + posx + "Y:" + posy + sticker.isIsinvisible());
+                stickerView.addSticker(sticker, posx, posy);
                 poster.getTextstickerjson().add(textSticker);
                 String data = new Gson().toJson(poster);
                 // Each edit pushes a full JSON snapshot of the poster. It is taken after the new
@@ -2946,15 +2946,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 double d = bgimage.getWidth() / 2;
                 double d2 = textstickerjson.getWidth() / 2.0;
                 Double.isNaN(d);
-                int width2 = (int) (d - d2);
+                int posx = (int) (d - d2);
                 d = bgimage.getHeight() / 2;
                 d2 = textstickerjson.getHeight() / 2.0;
                 Double.isNaN(d);
-                int height = (int) (d - d2);
+                int posy = (int) (d - d2);
                 textstickerjson.setYposition(-500.0);
                 textstickerjson.setXposition(-500.0);
-                textstickerjson.setXposition((double) width2);
-                textstickerjson.setYposition((double) height);
+                textstickerjson.setXposition((double) posx);
+                textstickerjson.setYposition((double) posy);
                 d = bgimage.getWidth();
                 double d3 = textstickerjson.getWidth();
                 Double.isNaN(d);
@@ -2974,11 +2974,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int newHeight = (int) ((d * d2) / d3);
                 textstickerjson.setWidth((double) newWidth);
                 textstickerjson.setHeight((double) newHeight);
-                WACM_Utils.log(TAG, "New text position X: online " + width2 + "Y:" + height);
+                WACM_Utils.log(TAG, "New text position X: online " + posx + "Y:" + posy);
                 TextSticker sticker = getTextsticker(textstickerjson, true);
 
                 sticker.setStickerindex(stickerView.getStickerCount());
-                stickerView.addSticker(sticker, width2, height);
+                stickerView.addSticker(sticker, posx, posy);
 
                 poster.getTextstickerjson().add(textstickerjson);
                 String data = new Gson().toJson(poster);
