@@ -3061,9 +3061,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Bottom sheet for adding a sticker image from the camera (request 1) or the gallery (request
-     * 2); s is the title shown.
+     * 2); title is the text shown.
      */
-    private void showBottomSheetDialogForLogo(String s) {
+    private void showBottomSheetDialogForLogo(String title) {
         View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
@@ -3077,7 +3077,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The font asset must exist at this path, otherwise createFromAsset throws.
         Typeface font = Typeface.createFromAsset(getAssets(),"fonts/Poppins-Medium_0.ttf");
         textView.setTypeface(font);
-        textView.setText(s);
+        textView.setText(title);
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3093,8 +3093,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         // Both branches build the same path, so the mount state does not change
                         // the target file.
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                            String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                         } else {
                             mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                         }
@@ -3156,7 +3156,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     /**
      * Same sheet for the background image; it sets isforbg and uses request codes 4 and 114.
      */
-    private void showBottomSheetDialogForBackGround(String s) {
+    private void showBottomSheetDialogForBackGround(String title) {
         View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
@@ -3167,7 +3167,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout lin_gallery = bottomSheetDialog.findViewById(R.id.lin_gallery);
         Typeface font = Typeface.createFromAsset(getAssets(),"fonts/Poppins-Medium_0.ttf");
         textView.setTypeface(font);
-        textView.setText(s);
+        textView.setText(title);
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3184,8 +3184,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onSuccess() {
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                            String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                         } else {
                             mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                         }
@@ -3220,8 +3220,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                     // mFileTemp is set here as in the camera path before the picker opens.
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                        mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                        String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                        mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                     } else {
                         mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                     }
