@@ -3408,60 +3408,60 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private void displayImagesticker() {
         if (poster.getImagesticker() != null) {
 
-            for (Imagesticker fgbglist : poster.getImagesticker()) {
-                WACM_Utils.log("IMGESDDERS", "IMAGE :   " + fgbglist.getImage());
+            for (Imagesticker imagesticker : poster.getImagesticker()) {
+                WACM_Utils.log("IMGESDDERS", "IMAGE :   " + imagesticker.getImage());
 
                 int posx, posy;
                 // Before an undo, poster coordinates are in bitmap pixels (bitmapwidth by
                 // bitmapheight) and are scaled to the view. After an undo they have already been
                 // written back in view pixels, and scaling them again would apply the ratio twice.
                 // A sticker added since the load still holds -500 and is centred either way.
-                if (afterundo == false || fgbglist.getPositionX() == -500) {
-                    WACM_Utils.log("IMGESDDERS", "IMAGE :   " + fgbglist.getPositionX());
+                if (afterundo == false || imagesticker.getPositionX() == -500) {
+                    WACM_Utils.log("IMGESDDERS", "IMAGE :   " + imagesticker.getPositionX());
                     // -500 marks a sticker that is to be centred on the background
-                    if (fgbglist.getPositionX() == -500) {
-                        posx = (int) ((bgimage.getWidth() / 2) - (fgbglist.getWidth() / 2.0));
-                        posy = (int) ((bgimage.getHeight() / 2) - (fgbglist.getHeight() / 2.0));
+                    if (imagesticker.getPositionX() == -500) {
+                        posx = (int) ((bgimage.getWidth() / 2) - (imagesticker.getWidth() / 2.0));
+                        posy = (int) ((bgimage.getHeight() / 2) - (imagesticker.getHeight() / 2.0));
                     } else {
                         // For example, a view width of 540, bitmapwidth of 1080 and positionX of
                         // 300 give a posx of 150.
-                        posx = (int) (((bgimage.getWidth()) * (fgbglist.getPositionX())) / bitmapwidth);
-                        posy = (int) (((bgimage.getHeight()) * fgbglist.getPositionY()) / bitmapheight);
+                        posx = (int) (((bgimage.getWidth()) * (imagesticker.getPositionX())) / bitmapwidth);
+                        posy = (int) (((bgimage.getHeight()) * imagesticker.getPositionY()) / bitmapheight);
                     }
                 } else {
-                    posx = fgbglist.getPositionX().intValue();
-                    posy = fgbglist.getPositionY().intValue();
+                    posx = imagesticker.getPositionX().intValue();
+                    posy = imagesticker.getPositionY().intValue();
                 }
-                WACM_Utils.log(TAG, "inside of width and height :" + fgbglist.getWidth().intValue() + "  " + fgbglist.getHeight().intValue());
-                DrawableSticker imagestick = getImageDrawablesticker(fgbglist.getWidth().intValue(), fgbglist.getHeight().intValue(), fgbglist.getImage(), afterundo);
+                WACM_Utils.log(TAG, "inside of width and height :" + imagesticker.getWidth().intValue() + "  " + imagesticker.getHeight().intValue());
+                DrawableSticker imagestick = getImageDrawablesticker(imagesticker.getWidth().intValue(), imagesticker.getHeight().intValue(), imagesticker.getImage(), afterundo);
                 // Opacity is stored as a percentage; 50 maps to alpha 127 after integer division.
-                int opacity = ((fgbglist.getOpacity().intValue() * 255) / 100);
+                int opacity = ((imagesticker.getOpacity().intValue() * 255) / 100);
                 imagestick.setAlpha(opacity);
-                imagestick.setStickerindex(fgbglist.getZindex());
-                imagestick.setRotation(fgbglist.getRotation());
-                imagestick.setIsinvisible(fgbglist.isInVisibility());
+                imagestick.setStickerindex(imagesticker.getZindex());
+                imagestick.setRotation(imagesticker.getRotation());
+                imagestick.setIsinvisible(imagesticker.isInVisibility());
 
 
-                WACM_Utils.log(TAG, "inside after crop image: X:" + fgbglist.getPositionX() + "Y:" + fgbglist.getPositionY());
+                WACM_Utils.log(TAG, "inside after crop image: X:" + imagesticker.getPositionX() + "Y:" + imagesticker.getPositionY());
                 stickerView.addSticker(imagestick, posx, posy);
                 // Stores the view-space values, so a later redisplay with afterundo set can use
                 // them unchanged.
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setPositionX((double) posx);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setPositionY((double) posy);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionX((double) posx);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionY((double) posy);
 
                 int width, height;
                 if (afterundo == false) {
                     // Width and height use the same ratio as the position. The sticker itself was
                     // created above from the unscaled values together with the afterundo flag.
-                    width = (int) (((bgimage.getWidth()) * (fgbglist.getWidth())) / bitmapwidth);
-                    height = (int) (((bgimage.getHeight()) * (fgbglist.getHeight())) / bitmapheight);
+                    width = (int) (((bgimage.getWidth()) * (imagesticker.getWidth())) / bitmapwidth);
+                    height = (int) (((bgimage.getHeight()) * (imagesticker.getHeight())) / bitmapheight);
                 } else {
-                    width = fgbglist.getWidth().intValue();
-                    height = fgbglist.getHeight().intValue();
+                    width = imagesticker.getWidth().intValue();
+                    height = imagesticker.getHeight().intValue();
                     WACM_Utils.log("STICKSSSIZE", "width   " + width + "   height:   " + height);
                 }
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setWidth((double) width);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setHeight((double) height);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setWidth((double) width);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setHeight((double) height);
             }
         }
     }
@@ -3473,52 +3473,52 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private void displayTextsticker() {
         if (poster.getTextstickerjson() != null) {
 
-            for (Textstickerjson textlist : poster.getTextstickerjson()) {
+            for (Textstickerjson textstickerjson : poster.getTextstickerjson()) {
 
                 int posx, posy;
-                if (afterundo == false || textlist.getXposition() == -500) {
+                if (afterundo == false || textstickerjson.getXposition() == -500) {
                     // -500 marks a sticker that is to be centred, as for image stickers.
-                    if (textlist.getXposition() == -500) {
-                        posx = (int) ((bgimage.getWidth() / 2) - (textlist.getWidth() / 2.0));
-                        posy = (int) ((bgimage.getHeight() / 2) - (textlist.getHeight() / 2.0));
+                    if (textstickerjson.getXposition() == -500) {
+                        posx = (int) ((bgimage.getWidth() / 2) - (textstickerjson.getWidth() / 2.0));
+                        posy = (int) ((bgimage.getHeight() / 2) - (textstickerjson.getHeight() / 2.0));
                     } else {
-                        posx = (int) (((bgimage.getWidth()) * (textlist.getXposition())) / bitmapwidth);
-                        posy = (int) (((bgimage.getHeight()) * (textlist.getYposition())) / bitmapheight);
+                        posx = (int) (((bgimage.getWidth()) * (textstickerjson.getXposition())) / bitmapwidth);
+                        posy = (int) (((bgimage.getHeight()) * (textstickerjson.getYposition())) / bitmapheight);
                     }
                 } else {
-                    posx = textlist.getXposition().intValue();
-                    posy = textlist.getYposition().intValue();
+                    posx = textstickerjson.getXposition().intValue();
+                    posy = textstickerjson.getYposition().intValue();
 
                 }
-                TextSticker textSticker = getTextsticker(textlist, afterundo);
+                TextSticker textSticker = getTextsticker(textstickerjson, afterundo);
                 WACM_Utils.log(TAG, "New text position X: first" + (posx - padding1) + "Y:" + (posy - padding1));
                 // The sticker is placed padding1 up and to the left of the computed point, but the
                 // poster keeps the unpadded point.
                 stickerView.addSticker(textSticker, posx - padding1, posy - padding1);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setXposition((double) posx);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setYposition((double) posy);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setXposition((double) posx);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setYposition((double) posy);
                 int width, height;
                 if (afterundo == false) {
-                    width = (int) (((bgimage.getWidth()) * (textlist.getWidth())) / bitmapwidth);
-                    height = (int) (((bgimage.getHeight()) * (textlist.getHeight())) / bitmapheight);
+                    width = (int) (((bgimage.getWidth()) * (textstickerjson.getWidth())) / bitmapwidth);
+                    height = (int) (((bgimage.getHeight()) * (textstickerjson.getHeight())) / bitmapheight);
                 } else {
-                    width = textlist.getWidth().intValue();
-                    height = textlist.getHeight().intValue();
+                    width = textstickerjson.getWidth().intValue();
+                    height = textstickerjson.getHeight().intValue();
                 }
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setWidth((double) width);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setHeight((double) height);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setWidth((double) width);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setHeight((double) height);
                 int size;
                 if (afterundo == false) {
                     // Font size is scaled by the width ratio only; for example, size 40 with a
                     // view width of 540 and bitmapwidth of 1080 gives 20.
-                    size = (int) (((bgimage.getWidth()) * (textlist.getSize().intValue())) / bitmapwidth);
+                    size = (int) (((bgimage.getWidth()) * (textstickerjson.getSize().intValue())) / bitmapwidth);
                 } else
-                    size = textlist.getSize().intValue();
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setSize(size);
+                    size = textstickerjson.getSize().intValue();
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setSize(size);
 
-                WACM_Utils.log(TAG, "AAAAA alignement:" + textlist.getAlinment());
-                WACM_Utils.log(TAG, "double click before text" + textlist.getText());
-                WACM_Utils.log(TAG, "double click before text" + " W:" + textlist.getWidth() + " H:" + textlist.getHeight());
+                WACM_Utils.log(TAG, "AAAAA alignement:" + textstickerjson.getAlinment());
+                WACM_Utils.log(TAG, "double click before text" + textstickerjson.getText());
+                WACM_Utils.log(TAG, "double click before text" + " W:" + textstickerjson.getWidth() + " H:" + textstickerjson.getHeight());
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: Width" + width);
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: Height" + height);
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: " + "--------------------------------------------------------------");
@@ -3602,7 +3602,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // from a bitmap rendered from the same picture.
                             Bitmap scImg = pictureDrawabletoBitmap(picture.getPicture());
 
-                            int posx2, posy2;
+                            int posx, posy;
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour x " + svgSticker.getPositionX());
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour y " + svgSticker.getPositionY());
 
@@ -3610,19 +3610,19 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // the scaling is skipped after an undo.
                             if (afterundo == false || svgSticker.getPositionX() == -500) {
                                 if (svgSticker.getPositionX() == -500) {
-                                    posx2 = (int) ((bgimage.getWidth() / 2) - (svgSticker.getWidth() / 2.0));
-                                    posy2 = (int) ((bgimage.getHeight() / 2) - (svgSticker.getHeight() / 2.0));
+                                    posx = (int) ((bgimage.getWidth() / 2) - (svgSticker.getWidth() / 2.0));
+                                    posy = (int) ((bgimage.getHeight() / 2) - (svgSticker.getHeight() / 2.0));
                                 } else {
-                                    posx2 = (int) (((bgimage.getWidth()) * (svgSticker.getPositionX())) / bitmapwidth);
-                                    posy2 = (int) (((bgimage.getHeight()) * (svgSticker.getPositionY())) / bitmapheight);
+                                    posx = (int) (((bgimage.getWidth()) * (svgSticker.getPositionX())) / bitmapwidth);
+                                    posy = (int) (((bgimage.getHeight()) * (svgSticker.getPositionY())) / bitmapheight);
 
                                 }
                             } else {
-                                posx2 = svgSticker.getPositionX().intValue();
-                                posy2 = svgSticker.getPositionY().intValue();
+                                posx = svgSticker.getPositionX().intValue();
+                                posy = svgSticker.getPositionY().intValue();
                             }
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after x " + posx2);
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after y " + posy2);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after x " + posx);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after y " + posy);
 
                             DrawableSticker svgsticker = getSVGDrawablesticker(svgSticker.getWidth().intValue(), svgSticker.getHeight().intValue(), scImg, svgSticker.getImage(), afterundo);
                             // Percentage to alpha, as for image stickers; 100 gives 255.
@@ -3632,26 +3632,26 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             svgsticker.setStickerindex(svgSticker.getZindex());
                             svgsticker.setRotation(svgSticker.getRotation());
                             svgsticker.setIsinvisible(svgSticker.isInVisibility());
-                            stickerView.addSticker(svgsticker, posx2, posy2);
+                            stickerView.addSticker(svgsticker, posx, posy);
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + svgSticker.getRotation());
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posx2);
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posy2);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posx);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posy);
                             WACM_Utils.log(TAG, "inside of INDEXRES" + poster.getSVGSticker().indexOf(svgSticker));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX((double) (posx2));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY((double) (posy2));
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX((double) (posx));
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY((double) (posy));
 
-                            int width2, height2;
+                            int width, height;
                             if (afterundo == false) {
                                 // Here width and height are truncated to int before scaling,
                                 // unlike for image stickers.
-                                width2 = (int) (((bgimage.getWidth()) * (svgSticker.getWidth().intValue())) / bitmapwidth);
-                                height2 = (int) (((bgimage.getHeight()) * (svgSticker.getHeight().intValue())) / bitmapheight);
+                                width = (int) (((bgimage.getWidth()) * (svgSticker.getWidth().intValue())) / bitmapwidth);
+                                height = (int) (((bgimage.getHeight()) * (svgSticker.getHeight().intValue())) / bitmapheight);
                             } else {
-                                width2 = svgSticker.getWidth().intValue();
-                                height2 = svgSticker.getHeight().intValue();
+                                width = svgSticker.getWidth().intValue();
+                                height = svgSticker.getHeight().intValue();
                             }
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth((double) width2);
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight((double) height2);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth((double) width);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight((double) height);
 
                             // Lets the attacher pick up the drawable that was just set on
                             // svgimageview.
