@@ -3773,8 +3773,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         int linespace = textstickerjson.getLineSpacing();
         float letterspace = textstickerjson.getLetterSpacing();
         String color2 = textstickerjson.getColor2();
-        int shadowangel = textstickerjson.getShadowX();
-        int shadowsize = textstickerjson.getShadowY();
+        int shadowx = textstickerjson.getShadowX();
+        int shadowy = textstickerjson.getShadowY();
         String shadowcolor = textstickerjson.getShadowcolor();
         int index = textstickerjson.getZindex();
         int rotation = textstickerjson.getRotation();
@@ -3893,13 +3893,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // Letter spacing is stored in hundredths, so a value of 10 becomes 0.1.
         textSticker.setLetterSpacing(letterspace / 100, 0);
         WACM_Utils.log(TAG, "inside of letter spacing value:" + letterspace);
-        WACM_Utils.log(TAG, "value of shadowX :" + shadowangel + "shadowY" + shadowsize);
+        WACM_Utils.log(TAG, "value of shadowX :" + shadowx + "shadowY" + shadowy);
         // A shadow offset of 22/22 marks a sticker without shadow
         // (as does the empty colour that turning the shadow off stores with 0/0)
-        if (shadowangel == 22 && shadowsize == 22 || shadowcolor.equals("")) {
+        if (shadowx == 22 && shadowy == 22 || shadowcolor.equals("")) {
             textSticker.RemoveShadow(true);
         } else {
-            textSticker.setTextShadowAngle(shadowangel, shadowsize);
+            textSticker.setTextShadowAngle(shadowx, shadowy);
             textSticker.setTextShadowColor(Color.parseColor(shadowcolor));
         }
         textSticker.setRotation(rotation);
