@@ -2953,8 +2953,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int posy = (int) (d - d2);
                 textstickerjson.setYposition(-500.0);
                 textstickerjson.setXposition(-500.0);
-                textstickerjson.setXposition((double) posx);
-                textstickerjson.setYposition((double) posy);
+                textstickerjson.setXposition(posx);
+                textstickerjson.setYposition(posy);
                 d = bgimage.getWidth();
                 double d3 = textstickerjson.getWidth();
                 Double.isNaN(d);
@@ -2972,8 +2972,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 d3 = bitmapheight;
                 Double.isNaN(d3);
                 int newHeight = (int) ((d * d2) / d3);
-                textstickerjson.setWidth((double) newWidth);
-                textstickerjson.setHeight((double) newHeight);
+                textstickerjson.setWidth(newWidth);
+                textstickerjson.setHeight(newHeight);
                 WACM_Utils.log(TAG, "New text position X: online " + posx + "Y:" + posy);
                 TextSticker sticker = getTextsticker(textstickerjson, true);
 
@@ -3012,8 +3012,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int height = bitmap.getHeight();
                 WACM_Utils.log("STICKSSSIZE", "inside after crop image: width: 111   " + bitmap.getWidth() + "height:   " + bitmap.getHeight());
                 WACM_Utils.log(TAG, "inside after crop image: width:" + imagesticker.getWidth().intValue() + "height:" + imagesticker.getHeight().intValue());
-                double width3 = (double) width;
-                double height2 = (double) height;
+                double width3 = width;
+                double height2 = height;
                 // The poster entry records the decoded bitmap's pixel size, not the width and
                 // height carried by imagesticker.
                 poster.getImagesticker().add(getNewImagesticker(bitmap.getWidth(), bitmap.getHeight(), imagesticker.getImage(), imagesticker.getOpacity().intValue(), imagesticker.getRotation()));
@@ -3025,13 +3025,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
                     StickerView stickerView = WACM_MainActivity.this.stickerView;
-                    double width5 = (double) (bgimage.getWidth() / 2);
+                    double width5 = bgimage.getWidth() / 2;
                     Double.isNaN(width3);
                     Double.isNaN(width5);
                     // Places the bitmap's centre at the background's centre. A 400x300 bitmap on a
                     // 1080x1080 view goes to (340, 390).
                     width = (int) (width5 - (width3 / 2.0d));
-                    double height5 = (double) (bgimage.getHeight() / 2);
+                    double height5 = bgimage.getHeight() / 2;
                     Double.isNaN(height2);
                     Double.isNaN(height5);
                     stickerView.addSticker(stickerimage, width, (int) (height5 - (height2 / 2.0d)));
@@ -3263,8 +3263,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int height = bitmap.getHeight();
                 WACM_Utils.log(TAG, "inside after crop image: width:" + bitmap.getWidth() + "height:" + bitmap.getHeight());
                 WACM_Utils.log(TAG, "inside after crop image: width:" + imagesticker.getWidth().intValue() + "height:" + imagesticker.getHeight().intValue());
-                double d = (double) width;
-                double d2 = (double) height;
+                double d = width;
+                double d2 = height;
                 poster.getImagesticker().add(getNewImagesticker(bitmap.getWidth(), bitmap.getHeight(), imagesticker.getImage(), imagesticker.getOpacity().intValue(), imagesticker.getRotation()));
                 DrawableSticker stickerimage = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, name);
                 stickerimage.setRotation(imagesticker.getRotation());
@@ -3274,11 +3274,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
                     StickerView stickerView = WACM_MainActivity.this.stickerView;
-                    double width2 = (double) (bgimage.getWidth() / 2);
+                    double width2 = bgimage.getWidth() / 2;
                     Double.isNaN(d);
                     Double.isNaN(width2);
                     width = (int) (width2 - (d / 2.0d));
-                    double height2 = (double) (bgimage.getHeight() / 2);
+                    double height2 = bgimage.getHeight() / 2;
                     Double.isNaN(d2);
                     Double.isNaN(height2);
                     stickerView.addSticker(stickerimage, width, (int) (height2 - (d2 / 2.0d)));
@@ -3446,8 +3446,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 stickerView.addSticker(imagestick, posx, posy);
                 // Stores the view-space values, so a later redisplay with afterundo set can use
                 // them unchanged.
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionX((double) posx);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionY((double) posy);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionX(posx);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionY(posy);
 
                 int width, height;
                 if (afterundo == false) {
@@ -3460,8 +3460,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     height = imagesticker.getHeight().intValue();
                     WACM_Utils.log("STICKSSSIZE", "width   " + width + "   height:   " + height);
                 }
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setWidth((double) width);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setHeight((double) height);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setWidth(width);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setHeight(height);
             }
         }
     }
@@ -3495,8 +3495,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // The sticker is placed padding1 up and to the left of the computed point, but the
                 // poster keeps the unpadded point.
                 stickerView.addSticker(textSticker, posx - padding1, posy - padding1);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setXposition((double) posx);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setYposition((double) posy);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setXposition(posx);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setYposition(posy);
                 int width, height;
                 if (afterundo == false) {
                     width = (int) (((bgimage.getWidth()) * (textstickerjson.getWidth())) / bitmapwidth);
@@ -3505,8 +3505,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     width = textstickerjson.getWidth().intValue();
                     height = textstickerjson.getHeight().intValue();
                 }
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setWidth((double) width);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setHeight((double) height);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setWidth(width);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setHeight(height);
                 int size;
                 if (afterundo == false) {
                     // Font size is scaled by the width ratio only; for example, size 40 with a
@@ -3637,8 +3637,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + posx);
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + posy);
                             WACM_Utils.log(TAG, "inside of INDEXRES" + poster.getSVGSticker().indexOf(svgSticker));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX((double) (posx));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY((double) (posy));
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX(posx);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY(posy);
 
                             int width, height;
                             if (afterundo == false) {
@@ -3650,8 +3650,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 width = svgSticker.getWidth().intValue();
                                 height = svgSticker.getHeight().intValue();
                             }
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth((double) width);
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight((double) height);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth(width);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight(height);
 
                             // Lets the attacher pick up the drawable that was just set on
                             // svgimageview.
@@ -3703,7 +3703,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             bitmap = BitmapFactory.decodeFile(Imagefolder_path + image, options);
             // BitmapFactory.decodeFile returns null for a missing or unreadable file.
             // createScaledBitmap then throws, which lands in the catch and shows the toast.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) new_width, (int) new_height, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, new_width, new_height, true);
 
         } catch (Exception e) {
             Toast.makeText(this, "Sticker not found!", Toast.LENGTH_LONG).show();
@@ -3737,7 +3737,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         if (resource != null) {
             try {
 
-                bitmap = Bitmap.createScaledBitmap(resource, (int) new_width, (int) new_height, true);
+                bitmap = Bitmap.createScaledBitmap(resource, new_width, new_height, true);
             } catch (Exception e) {
                 Toast.makeText(this, "Sticker not found!", Toast.LENGTH_LONG).show();
             }
