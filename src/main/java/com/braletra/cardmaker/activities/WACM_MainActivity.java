@@ -3024,7 +3024,6 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 stickerimage.setIsinvisible(false);
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
-                    StickerView stickerView = WACM_MainActivity.this.stickerView;
                     double width5 = bgimage.getWidth() / 2;
                     Double.isNaN(width3);
                     Double.isNaN(width5);
@@ -3273,7 +3272,6 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 stickerimage.setIsinvisible(false);
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
-                    StickerView stickerView = WACM_MainActivity.this.stickerView;
                     double width2 = bgimage.getWidth() / 2;
                     Double.isNaN(d);
                     Double.isNaN(width2);
@@ -3710,9 +3708,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             WACM_Utils.log("ErrorssMainActivity", "Error   " + e);
         }
 
-        DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, image);
-
-        return drawableSticker;
+        return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, image);
     }
 
     /**
@@ -3742,9 +3738,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(this, "Sticker not found!", Toast.LENGTH_LONG).show();
             }
 
-            DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
-
-            return drawableSticker;
+            return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
         } else {
             WACM_Utils.log("ErrorssMainActivity", "null   " + resource);
         }
@@ -3928,8 +3922,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         Bitmap bitmap = null;
         if (resource != null) {
             bitmap = Bitmap.createScaledBitmap(resource, (int) sticker_width, (int) sticker_height, true);
-            DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
-            return drawableSticker;
+            return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
         }
 
         return null;
