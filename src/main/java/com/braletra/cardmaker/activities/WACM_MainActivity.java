@@ -2346,7 +2346,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         textSticker_fragment = new WACM_TextSticker_Fragment(WACM_MainActivity.this, WACM_MainActivity.this, Xposition, Yposition, currentWidth, differncewithboundaryoftextsticker, rotation);
         textSticker_fragment.OnTextFuntionalityChangeListener(new WACM_Text_fragment_interface() {
             @Override
-            public void onTextStyleSelect(Typeface typeface, String jsonstring) {
+            public void onTextStyleSelect(Typeface typeface, String fontName) {
                 WACM_Utils.log(TAG, "Inside textfragment_call: onTextStyleSelect");
                 // Like every text callback below, this does nothing while no text sticker is
                 // selected.
@@ -2357,12 +2357,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     typeface = Typeface.create(typeface, (entry.getBold() ? Typeface.BOLD : 0) | (entry.getItalic() ? Typeface.ITALIC : 0));
                     // Fill and stroke are both fully transparent, so this drawable draws nothing
                     // and only carries the sticker's new size.
-                    int strokecolor2 = Color.parseColor("#00000000");
-                    int fill_color2 = Color.parseColor("#00000000");
+                    int strokecolor = Color.parseColor("#00000000");
+                    int fill_color = Color.parseColor("#00000000");
                     GradientDrawable gd_text = new GradientDrawable();
-                    gd_text.setColor(fill_color2); // Changes this drawbale to use a single color instead of a gradient
+                    gd_text.setColor(fill_color); // Changes this drawbale to use a single color instead of a gradient
                     gd_text.setCornerRadius(1);
-                    gd_text.setStroke(1, strokecolor2);
+                    gd_text.setStroke(1, strokecolor);
                     String maxstring = Currenttextsticker.getmaxstring();
                     Paint paint = Currenttextsticker.getpaint();
                     // The typeface must be on the paint before measuring, otherwise the width
@@ -2379,7 +2379,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                     stickerView.replace(sticker);
                     Currenttextsticker = sticker;
-                    poster.getTextstickerjson().get(CurrentTextstickerindex).setTypeface(jsonstring);
+                    poster.getTextstickerjson().get(CurrentTextstickerindex).setTypeface(fontName);
 
                     // Re-applies the current alignment after the resize and records it in the
                     // model as -1 (normal), 0 (centre) or 1 (opposite). The same coding is used in
@@ -2553,7 +2553,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 WACM_Utils.log(TAG, "Inside textfragment_call: onAlignmentChange");
                 if (Currenttextsticker != null) {
                     TextSticker sticker = Currenttextsticker;
-                    String string = Currenttextsticker.getmaxstring();
+                    String maxstring = Currenttextsticker.getmaxstring();
                     TextPaint paint = Currenttextsticker.getpaint();
                     // Paint.setLetterSpacing exists only from API 21 (Lollipop), hence the version
                     // check here and in onLetterSpacingChange.
@@ -2561,7 +2561,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         paint.setLetterSpacing(Currenttextsticker.getLetterspacing());
 
                     }
-                    paint.measureText(string);
+                    paint.measureText(maxstring);
 
                     if (alignment == Layout.Alignment.ALIGN_CENTER) {
                         // The stored sticker X and Y are passed with the alignment here, while the
@@ -2774,22 +2774,22 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // String.split drops trailing empty strings, so "abc\n" gives one element and
                     // is treated as single-line text.
                     String[] strlines = Currenttextsticker.getText().split("\n");
-                    for (String str : strlines) {
-                        WACM_Utils.log(TAG, "number of line:" + str);
-                        if (longest.length() < str.length()) {
-                            longest = str;
+                    for (String line : strlines) {
+                        WACM_Utils.log(TAG, "number of line:" + line);
+                        if (longest.length() < line.length()) {
+                            longest = line;
                         }
                     }
                     // Line spacing is only applied to text with at least two lines. Single-line
                     // text gets a message instead.
                     if (strlines.length > 1) {
                         sticker.setLineSpacing(linespace, 1);
-                        int strokecolor1 = Color.parseColor("#00000000");
-                        int fill_color1 = Color.parseColor("#00000000");
+                        int strokecolor = Color.parseColor("#00000000");
+                        int fill_color = Color.parseColor("#00000000");
                         GradientDrawable gd_text = new GradientDrawable();
-                        gd_text.setColor(fill_color1); // Changes this drawbale to use a single color instead of a gradient
+                        gd_text.setColor(fill_color); // Changes this drawbale to use a single color instead of a gradient
                         gd_text.setCornerRadius(1);
-                        gd_text.setStroke(1, strokecolor1);
+                        gd_text.setStroke(1, strokecolor);
 
                         TextPaint textpaint = Currenttextsticker.getpaint();
                         // The layout uses the current width, a spacing multiplier of 1 and
@@ -2892,21 +2892,21 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Centres the text box on the background view: with a 1080-wide view and a
                 // 300-wide box, x = 540 - 150 = 390. The view must already be laid out, otherwise
                 // its width is 0 and the box lands at negative coordinates.
-                int width2 = (int) (d - d2);
+                int posx = (int) (d - d2);
                 d = bgimage.getHeight() / 2;
                 d2 = textSticker.getHeight() / 2.0;
                 Double.isNaN(d);
-                int height = (int) (d - d2);
+                int posy = (int) (d - d2);
                 textSticker.setYposition(-500.0);
                 textSticker.setXposition(-500.0);
-                int width3 = Color.parseColor("#00000000");
-                int parseColor = Color.parseColor("#00000000");
+                int strokecolor = Color.parseColor("#00000000");
+                int fill_color = Color.parseColor("#00000000");
                 // A fully transparent, box-sized drawable gives the text sticker its bounds
                 // without painting any fill or border behind the text.
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(parseColor);
+                gradientDrawable.setColor(fill_color);
                 gradientDrawable.setCornerRadius(1.0f);
-                gradientDrawable.setStroke(1, width3);
+                gradientDrawable.setStroke(1, strokecolor);
                 gradientDrawable.setSize(textSticker.getWidth().intValue(), textSticker.getHeight().intValue());
                 TextSticker sticker = getTextsticker(textSticker, true);
                 sticker.setDrawable(gradientDrawable);
@@ -2915,8 +2915,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // position once appended. With three stickers present, the new one gets index 3.
                 sticker.setStickerindex(stickerView.getStickerCount());
 
-                WACM_Utils.log(TAG, "New text position X:" + width2 + "Y:" + height + sticker.isIsinvisible());
-                stickerView.addSticker(sticker, width2, height);
+                WACM_Utils.log(TAG, "New text position X:" + posx + "Y:" + posy + sticker.isIsinvisible());
+                stickerView.addSticker(sticker, posx, posy);
                 poster.getTextstickerjson().add(textSticker);
                 String data = new Gson().toJson(poster);
                 // Each edit pushes a full JSON snapshot of the poster. It is taken after the new
@@ -2944,15 +2944,15 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 double d = bgimage.getWidth() / 2;
                 double d2 = textstickerjson.getWidth() / 2.0;
                 Double.isNaN(d);
-                int width2 = (int) (d - d2);
+                int posx = (int) (d - d2);
                 d = bgimage.getHeight() / 2;
                 d2 = textstickerjson.getHeight() / 2.0;
                 Double.isNaN(d);
-                int height = (int) (d - d2);
+                int posy = (int) (d - d2);
                 textstickerjson.setYposition(-500.0);
                 textstickerjson.setXposition(-500.0);
-                textstickerjson.setXposition((double) width2);
-                textstickerjson.setYposition((double) height);
+                textstickerjson.setXposition(posx);
+                textstickerjson.setYposition(posy);
                 d = bgimage.getWidth();
                 double d3 = textstickerjson.getWidth();
                 Double.isNaN(d);
@@ -2970,13 +2970,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 d3 = bitmapheight;
                 Double.isNaN(d3);
                 int newHeight = (int) ((d * d2) / d3);
-                textstickerjson.setWidth((double) newWidth);
-                textstickerjson.setHeight((double) newHeight);
-                WACM_Utils.log(TAG, "New text position X: online " + width2 + "Y:" + height);
+                textstickerjson.setWidth(newWidth);
+                textstickerjson.setHeight(newHeight);
+                WACM_Utils.log(TAG, "New text position X: online " + posx + "Y:" + posy);
                 TextSticker sticker = getTextsticker(textstickerjson, true);
 
                 sticker.setStickerindex(stickerView.getStickerCount());
-                stickerView.addSticker(sticker, width2, height);
+                stickerView.addSticker(sticker, posx, posy);
 
                 poster.getTextstickerjson().add(textstickerjson);
                 String data = new Gson().toJson(poster);
@@ -3010,8 +3010,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int height = bitmap.getHeight();
                 WACM_Utils.log("STICKSSSIZE", "inside after crop image: width: 111   " + bitmap.getWidth() + "height:   " + bitmap.getHeight());
                 WACM_Utils.log(TAG, "inside after crop image: width:" + imagesticker.getWidth().intValue() + "height:" + imagesticker.getHeight().intValue());
-                double width3 = (double) width;
-                double height2 = (double) height;
+                double width3 = width;
+                double height2 = height;
                 // The poster entry records the decoded bitmap's pixel size, not the width and
                 // height carried by imagesticker.
                 poster.getImagesticker().add(getNewImagesticker(bitmap.getWidth(), bitmap.getHeight(), imagesticker.getImage(), imagesticker.getOpacity().intValue(), imagesticker.getRotation()));
@@ -3022,14 +3022,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 stickerimage.setIsinvisible(false);
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
-                    StickerView stickerView = WACM_MainActivity.this.stickerView;
-                    double width5 = (double) (bgimage.getWidth() / 2);
+                    double width5 = bgimage.getWidth() / 2;
                     Double.isNaN(width3);
                     Double.isNaN(width5);
                     // Places the bitmap's centre at the background's centre. A 400x300 bitmap on a
                     // 1080x1080 view goes to (340, 390).
                     width = (int) (width5 - (width3 / 2.0d));
-                    double height5 = (double) (bgimage.getHeight() / 2);
+                    double height5 = bgimage.getHeight() / 2;
                     Double.isNaN(height2);
                     Double.isNaN(height5);
                     stickerView.addSticker(stickerimage, width, (int) (height5 - (height2 / 2.0d)));
@@ -3059,9 +3058,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Bottom sheet for adding a sticker image from the camera (request 1) or the gallery (request
-     * 2); s is the title shown.
+     * 2); title is the text shown.
      */
-    private void showBottomSheetDialogForLogo(String s) {
+    private void showBottomSheetDialogForLogo(String title) {
         View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
@@ -3075,7 +3074,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The font asset must exist at this path, otherwise createFromAsset throws.
         Typeface font = Typeface.createFromAsset(getAssets(),"fonts/Poppins-Medium_0.ttf");
         textView.setTypeface(font);
-        textView.setText(s);
+        textView.setText(title);
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3091,8 +3090,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         // Both branches build the same path, so the mount state does not change
                         // the target file.
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                            String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                         } else {
                             mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                         }
@@ -3115,7 +3114,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         // Request code 1 marks a sticker photo; the background camera path uses 4
                         // so the two results can be told apart.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, RESULT_FROM_CAMERA);
                     }
 
                     @Override
@@ -3134,7 +3133,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Without the permission, only the request is sent and the picker is not opened,
                 // so the user has to tap again after granting.
                 if (!hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     // Request code 2 marks a sticker picked from the gallery; the background
                     // gallery path uses 114.
@@ -3142,7 +3141,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Sets the type as image/*. This ensures only components of type image are selected
                     galleryIntent.setType("image/*");
                     // Launching the Intent
-                    startActivityForResult(galleryIntent, 2);
+                    startActivityForResult(galleryIntent, RESULT_FROM_GALLERY);
 
                     Log.d("alfafa", "RESULT_FROM_GALLERY");
                 }
@@ -3154,7 +3153,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     /**
      * Same sheet for the background image; it sets isforbg and uses request codes 4 and 114.
      */
-    private void showBottomSheetDialogForBackGround(String s) {
+    private void showBottomSheetDialogForBackGround(String title) {
         View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
@@ -3165,7 +3164,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout lin_gallery = bottomSheetDialog.findViewById(R.id.lin_gallery);
         Typeface font = Typeface.createFromAsset(getAssets(),"fonts/Poppins-Medium_0.ttf");
         textView.setTypeface(font);
-        textView.setText(s);
+        textView.setText(title);
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3182,8 +3181,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onSuccess() {
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                            String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                            mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                         } else {
                             mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                         }
@@ -3197,7 +3196,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp);
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, RESULT_FROMCAMERA_BG);
                     }
 
                     @Override
@@ -3212,14 +3211,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (!hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestmyPermission(111, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     isforbg = true;
 
                     // mFileTemp is set here as in the camera path before the picker opens.
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        String string = getApplicationContext().getResources().getString(R.string.appfolder_name);
-                        mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + string, "tempBackgroung.jpg");
+                        String foldername = getApplicationContext().getResources().getString(R.string.appfolder_name);
+                        mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + foldername, "tempBackgroung.jpg");
                     } else {
                         mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                     }
@@ -3233,7 +3232,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Sets the type as image/*. This ensures only components of type image are selected
                     galleryIntent.setType("image/*");
                     // Launching the Intent
-                    startActivityForResult(galleryIntent, 114);
+                    startActivityForResult(galleryIntent, RESULT_FROMGALLERY_BG);
                 }
                 bottomSheetDialog.dismiss();
             }
@@ -3261,8 +3260,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 int height = bitmap.getHeight();
                 WACM_Utils.log(TAG, "inside after crop image: width:" + bitmap.getWidth() + "height:" + bitmap.getHeight());
                 WACM_Utils.log(TAG, "inside after crop image: width:" + imagesticker.getWidth().intValue() + "height:" + imagesticker.getHeight().intValue());
-                double d = (double) width;
-                double d2 = (double) height;
+                double d = width;
+                double d2 = height;
                 poster.getImagesticker().add(getNewImagesticker(bitmap.getWidth(), bitmap.getHeight(), imagesticker.getImage(), imagesticker.getOpacity().intValue(), imagesticker.getRotation()));
                 DrawableSticker stickerimage = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, name);
                 stickerimage.setRotation(imagesticker.getRotation());
@@ -3271,12 +3270,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 stickerimage.setIsinvisible(false);
                 if (stickerView != null) {
                     WACM_Utils.log(TAG, "inside after crop image: X:" + bgimage.getWidth() / 2 + "Y:" + bgimage.getHeight() / 2);
-                    StickerView stickerView = WACM_MainActivity.this.stickerView;
-                    double width2 = (double) (bgimage.getWidth() / 2);
+                    double width2 = bgimage.getWidth() / 2;
                     Double.isNaN(d);
                     Double.isNaN(width2);
                     width = (int) (width2 - (d / 2.0d));
-                    double height2 = (double) (bgimage.getHeight() / 2);
+                    double height2 = bgimage.getHeight() / 2;
                     Double.isNaN(d2);
                     Double.isNaN(height2);
                     stickerView.addSticker(stickerimage, width, (int) (height2 - (d2 / 2.0d)));
@@ -3406,60 +3404,60 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private void displayImagesticker() {
         if (poster.getImagesticker() != null) {
 
-            for (Imagesticker fgbglist : poster.getImagesticker()) {
-                WACM_Utils.log("IMGESDDERS", "IMAGE :   " + fgbglist.getImage());
+            for (Imagesticker imagesticker : poster.getImagesticker()) {
+                WACM_Utils.log("IMGESDDERS", "IMAGE :   " + imagesticker.getImage());
 
                 int posx, posy;
                 // Before an undo, poster coordinates are in bitmap pixels (bitmapwidth by
                 // bitmapheight) and are scaled to the view. After an undo they have already been
                 // written back in view pixels, and scaling them again would apply the ratio twice.
                 // A sticker added since the load still holds -500 and is centred either way.
-                if (afterundo == false || fgbglist.getPositionX() == -500) {
-                    WACM_Utils.log("IMGESDDERS", "IMAGE :   " + fgbglist.getPositionX());
+                if (afterundo == false || imagesticker.getPositionX() == -500) {
+                    WACM_Utils.log("IMGESDDERS", "IMAGE :   " + imagesticker.getPositionX());
                     // -500 marks a sticker that is to be centred on the background
-                    if (fgbglist.getPositionX() == -500) {
-                        posx = (int) ((bgimage.getWidth() / 2) - (fgbglist.getWidth() / 2.0));
-                        posy = (int) ((bgimage.getHeight() / 2) - (fgbglist.getHeight() / 2.0));
+                    if (imagesticker.getPositionX() == -500) {
+                        posx = (int) ((bgimage.getWidth() / 2) - (imagesticker.getWidth() / 2.0));
+                        posy = (int) ((bgimage.getHeight() / 2) - (imagesticker.getHeight() / 2.0));
                     } else {
                         // For example, a view width of 540, bitmapwidth of 1080 and positionX of
                         // 300 give a posx of 150.
-                        posx = (int) (((bgimage.getWidth()) * (fgbglist.getPositionX())) / bitmapwidth);
-                        posy = (int) (((bgimage.getHeight()) * fgbglist.getPositionY()) / bitmapheight);
+                        posx = (int) (((bgimage.getWidth()) * (imagesticker.getPositionX())) / bitmapwidth);
+                        posy = (int) (((bgimage.getHeight()) * imagesticker.getPositionY()) / bitmapheight);
                     }
                 } else {
-                    posx = fgbglist.getPositionX().intValue();
-                    posy = fgbglist.getPositionY().intValue();
+                    posx = imagesticker.getPositionX().intValue();
+                    posy = imagesticker.getPositionY().intValue();
                 }
-                WACM_Utils.log(TAG, "inside of width and height :" + fgbglist.getWidth().intValue() + "  " + fgbglist.getHeight().intValue());
-                DrawableSticker imagestick = getImageDrawablesticker(fgbglist.getWidth().intValue(), fgbglist.getHeight().intValue(), fgbglist.getImage(), afterundo);
+                WACM_Utils.log(TAG, "inside of width and height :" + imagesticker.getWidth().intValue() + "  " + imagesticker.getHeight().intValue());
+                DrawableSticker imagestick = getImageDrawablesticker(imagesticker.getWidth().intValue(), imagesticker.getHeight().intValue(), imagesticker.getImage(), afterundo);
                 // Opacity is stored as a percentage; 50 maps to alpha 127 after integer division.
-                int opacity = ((fgbglist.getOpacity().intValue() * 255) / 100);
+                int opacity = ((imagesticker.getOpacity().intValue() * 255) / 100);
                 imagestick.setAlpha(opacity);
-                imagestick.setStickerindex(fgbglist.getZindex());
-                imagestick.setRotation(fgbglist.getRotation());
-                imagestick.setIsinvisible(fgbglist.isInVisibility());
+                imagestick.setStickerindex(imagesticker.getZindex());
+                imagestick.setRotation(imagesticker.getRotation());
+                imagestick.setIsinvisible(imagesticker.isInVisibility());
 
 
-                WACM_Utils.log(TAG, "inside after crop image: X:" + fgbglist.getPositionX() + "Y:" + fgbglist.getPositionY());
+                WACM_Utils.log(TAG, "inside after crop image: X:" + imagesticker.getPositionX() + "Y:" + imagesticker.getPositionY());
                 stickerView.addSticker(imagestick, posx, posy);
                 // Stores the view-space values, so a later redisplay with afterundo set can use
                 // them unchanged.
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setPositionX((double) posx);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setPositionY((double) posy);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionX(posx);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setPositionY(posy);
 
                 int width, height;
                 if (afterundo == false) {
                     // Width and height use the same ratio as the position. The sticker itself was
                     // created above from the unscaled values together with the afterundo flag.
-                    width = (int) (((bgimage.getWidth()) * (fgbglist.getWidth())) / bitmapwidth);
-                    height = (int) (((bgimage.getHeight()) * (fgbglist.getHeight())) / bitmapheight);
+                    width = (int) (((bgimage.getWidth()) * (imagesticker.getWidth())) / bitmapwidth);
+                    height = (int) (((bgimage.getHeight()) * (imagesticker.getHeight())) / bitmapheight);
                 } else {
-                    width = fgbglist.getWidth().intValue();
-                    height = fgbglist.getHeight().intValue();
+                    width = imagesticker.getWidth().intValue();
+                    height = imagesticker.getHeight().intValue();
                     WACM_Utils.log("STICKSSSIZE", "width   " + width + "   height:   " + height);
                 }
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setWidth((double) width);
-                poster.getImagesticker().get(poster.getImagesticker().indexOf(fgbglist)).setHeight((double) height);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setWidth(width);
+                poster.getImagesticker().get(poster.getImagesticker().indexOf(imagesticker)).setHeight(height);
             }
         }
     }
@@ -3471,52 +3469,52 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private void displayTextsticker() {
         if (poster.getTextstickerjson() != null) {
 
-            for (Textstickerjson textlist : poster.getTextstickerjson()) {
+            for (Textstickerjson textstickerjson : poster.getTextstickerjson()) {
 
                 int posx, posy;
-                if (afterundo == false || textlist.getXposition() == -500) {
+                if (afterundo == false || textstickerjson.getXposition() == -500) {
                     // -500 marks a sticker that is to be centred, as for image stickers.
-                    if (textlist.getXposition() == -500) {
-                        posx = (int) ((bgimage.getWidth() / 2) - (textlist.getWidth() / 2.0));
-                        posy = (int) ((bgimage.getHeight() / 2) - (textlist.getHeight() / 2.0));
+                    if (textstickerjson.getXposition() == -500) {
+                        posx = (int) ((bgimage.getWidth() / 2) - (textstickerjson.getWidth() / 2.0));
+                        posy = (int) ((bgimage.getHeight() / 2) - (textstickerjson.getHeight() / 2.0));
                     } else {
-                        posx = (int) (((bgimage.getWidth()) * (textlist.getXposition())) / bitmapwidth);
-                        posy = (int) (((bgimage.getHeight()) * (textlist.getYposition())) / bitmapheight);
+                        posx = (int) (((bgimage.getWidth()) * (textstickerjson.getXposition())) / bitmapwidth);
+                        posy = (int) (((bgimage.getHeight()) * (textstickerjson.getYposition())) / bitmapheight);
                     }
                 } else {
-                    posx = textlist.getXposition().intValue();
-                    posy = textlist.getYposition().intValue();
+                    posx = textstickerjson.getXposition().intValue();
+                    posy = textstickerjson.getYposition().intValue();
 
                 }
-                TextSticker textSticker = getTextsticker(textlist, afterundo);
+                TextSticker textSticker = getTextsticker(textstickerjson, afterundo);
                 WACM_Utils.log(TAG, "New text position X: first" + (posx - padding1) + "Y:" + (posy - padding1));
                 // The sticker is placed padding1 up and to the left of the computed point, but the
                 // poster keeps the unpadded point.
                 stickerView.addSticker(textSticker, posx - padding1, posy - padding1);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setXposition((double) posx);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setYposition((double) posy);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setXposition(posx);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setYposition(posy);
                 int width, height;
                 if (afterundo == false) {
-                    width = (int) (((bgimage.getWidth()) * (textlist.getWidth())) / bitmapwidth);
-                    height = (int) (((bgimage.getHeight()) * (textlist.getHeight())) / bitmapheight);
+                    width = (int) (((bgimage.getWidth()) * (textstickerjson.getWidth())) / bitmapwidth);
+                    height = (int) (((bgimage.getHeight()) * (textstickerjson.getHeight())) / bitmapheight);
                 } else {
-                    width = textlist.getWidth().intValue();
-                    height = textlist.getHeight().intValue();
+                    width = textstickerjson.getWidth().intValue();
+                    height = textstickerjson.getHeight().intValue();
                 }
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setWidth((double) width);
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setHeight((double) height);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setWidth(width);
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setHeight(height);
                 int size;
                 if (afterundo == false) {
                     // Font size is scaled by the width ratio only; for example, size 40 with a
                     // view width of 540 and bitmapwidth of 1080 gives 20.
-                    size = (int) (((bgimage.getWidth()) * (textlist.getSize().intValue())) / bitmapwidth);
+                    size = (int) (((bgimage.getWidth()) * (textstickerjson.getSize().intValue())) / bitmapwidth);
                 } else
-                    size = textlist.getSize().intValue();
-                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textlist)).setSize(size);
+                    size = textstickerjson.getSize().intValue();
+                poster.getTextstickerjson().get(poster.getTextstickerjson().indexOf(textstickerjson)).setSize(size);
 
-                WACM_Utils.log(TAG, "AAAAA alignement:" + textlist.getAlinment());
-                WACM_Utils.log(TAG, "double click before text" + textlist.getText());
-                WACM_Utils.log(TAG, "double click before text" + " W:" + textlist.getWidth() + " H:" + textlist.getHeight());
+                WACM_Utils.log(TAG, "AAAAA alignement:" + textstickerjson.getAlinment());
+                WACM_Utils.log(TAG, "double click before text" + textstickerjson.getText());
+                WACM_Utils.log(TAG, "double click before text" + " W:" + textstickerjson.getWidth() + " H:" + textstickerjson.getHeight());
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: Width" + width);
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: Height" + height);
                 WACM_Utils.log(TAG, "inside of zoom finishzzz: " + "--------------------------------------------------------------");
@@ -3600,7 +3598,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // from a bitmap rendered from the same picture.
                             Bitmap scImg = pictureDrawabletoBitmap(picture.getPicture());
 
-                            int posx2, posy2;
+                            int posx, posy;
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour x " + svgSticker.getPositionX());
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + " befour y " + svgSticker.getPositionY());
 
@@ -3608,19 +3606,19 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             // the scaling is skipped after an undo.
                             if (afterundo == false || svgSticker.getPositionX() == -500) {
                                 if (svgSticker.getPositionX() == -500) {
-                                    posx2 = (int) ((bgimage.getWidth() / 2) - (svgSticker.getWidth() / 2.0));
-                                    posy2 = (int) ((bgimage.getHeight() / 2) - (svgSticker.getHeight() / 2.0));
+                                    posx = (int) ((bgimage.getWidth() / 2) - (svgSticker.getWidth() / 2.0));
+                                    posy = (int) ((bgimage.getHeight() / 2) - (svgSticker.getHeight() / 2.0));
                                 } else {
-                                    posx2 = (int) (((bgimage.getWidth()) * (svgSticker.getPositionX())) / bitmapwidth);
-                                    posy2 = (int) (((bgimage.getHeight()) * (svgSticker.getPositionY())) / bitmapheight);
+                                    posx = (int) (((bgimage.getWidth()) * (svgSticker.getPositionX())) / bitmapwidth);
+                                    posy = (int) (((bgimage.getHeight()) * (svgSticker.getPositionY())) / bitmapheight);
 
                                 }
                             } else {
-                                posx2 = svgSticker.getPositionX().intValue();
-                                posy2 = svgSticker.getPositionY().intValue();
+                                posx = svgSticker.getPositionX().intValue();
+                                posy = svgSticker.getPositionY().intValue();
                             }
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after x " + posx2);
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after y " + posy2);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after x " + posx);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + " after y " + posy);
 
                             DrawableSticker svgsticker = getSVGDrawablesticker(svgSticker.getWidth().intValue(), svgSticker.getHeight().intValue(), scImg, svgSticker.getImage(), afterundo);
                             // Percentage to alpha, as for image stickers; 100 gives 255.
@@ -3630,26 +3628,26 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             svgsticker.setStickerindex(svgSticker.getZindex());
                             svgsticker.setRotation(svgSticker.getRotation());
                             svgsticker.setIsinvisible(svgSticker.isInVisibility());
-                            stickerView.addSticker(svgsticker, posx2, posy2);
+                            stickerView.addSticker(svgsticker, posx, posy);
                             WACM_Utils.log(TAG, "inside of zoom finish: Image" + svgSticker.getRotation());
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posx2);
-                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posy2);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posx);
+                            WACM_Utils.log(TAG, "inside of zoom finish: Image" + posy);
                             WACM_Utils.log(TAG, "inside of INDEXRES" + poster.getSVGSticker().indexOf(svgSticker));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX((double) (posx2));
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY((double) (posy2));
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionX(posx);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setPositionY(posy);
 
-                            int width2, height2;
+                            int width, height;
                             if (afterundo == false) {
                                 // Here width and height are truncated to int before scaling,
                                 // unlike for image stickers.
-                                width2 = (int) (((bgimage.getWidth()) * (svgSticker.getWidth().intValue())) / bitmapwidth);
-                                height2 = (int) (((bgimage.getHeight()) * (svgSticker.getHeight().intValue())) / bitmapheight);
+                                width = (int) (((bgimage.getWidth()) * (svgSticker.getWidth().intValue())) / bitmapwidth);
+                                height = (int) (((bgimage.getHeight()) * (svgSticker.getHeight().intValue())) / bitmapheight);
                             } else {
-                                width2 = svgSticker.getWidth().intValue();
-                                height2 = svgSticker.getHeight().intValue();
+                                width = svgSticker.getWidth().intValue();
+                                height = svgSticker.getHeight().intValue();
                             }
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth((double) width2);
-                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight((double) height2);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setWidth(width);
+                            poster.getSVGSticker().get(poster.getSVGSticker().indexOf(svgSticker)).setHeight(height);
 
                             // Lets the attacher pick up the drawable that was just set on
                             // svgimageview.
@@ -3701,16 +3699,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             bitmap = BitmapFactory.decodeFile(Imagefolder_path + image, options);
             // BitmapFactory.decodeFile returns null for a missing or unreadable file.
             // createScaledBitmap then throws, which lands in the catch and shows the toast.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) new_width, (int) new_height, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, new_width, new_height, true);
 
         } catch (Exception e) {
             Toast.makeText(this, "Sticker not found!", Toast.LENGTH_LONG).show();
             WACM_Utils.log("ErrorssMainActivity", "Error   " + e);
         }
 
-        DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, image);
-
-        return drawableSticker;
+        return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), false, image);
     }
 
     /**
@@ -3735,14 +3731,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         if (resource != null) {
             try {
 
-                bitmap = Bitmap.createScaledBitmap(resource, (int) new_width, (int) new_height, true);
+                bitmap = Bitmap.createScaledBitmap(resource, new_width, new_height, true);
             } catch (Exception e) {
                 Toast.makeText(this, "Sticker not found!", Toast.LENGTH_LONG).show();
             }
 
-            DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
-
-            return drawableSticker;
+            return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
         } else {
             WACM_Utils.log("ErrorssMainActivity", "null   " + resource);
         }
@@ -3771,8 +3765,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         int linespace = textstickerjson.getLineSpacing();
         float letterspace = textstickerjson.getLetterSpacing();
         String color2 = textstickerjson.getColor2();
-        int shadowangel = textstickerjson.getShadowX();
-        int shadowsize = textstickerjson.getShadowY();
+        int shadowx = textstickerjson.getShadowX();
+        int shadowy = textstickerjson.getShadowY();
         String shadowcolor = textstickerjson.getShadowcolor();
         int index = textstickerjson.getZindex();
         int rotation = textstickerjson.getRotation();
@@ -3891,13 +3885,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // Letter spacing is stored in hundredths, so a value of 10 becomes 0.1.
         textSticker.setLetterSpacing(letterspace / 100, 0);
         WACM_Utils.log(TAG, "inside of letter spacing value:" + letterspace);
-        WACM_Utils.log(TAG, "value of shadowX :" + shadowangel + "shadowY" + shadowsize);
+        WACM_Utils.log(TAG, "value of shadowX :" + shadowx + "shadowY" + shadowy);
         // A shadow offset of 22/22 marks a sticker without shadow
         // (as does the empty colour that turning the shadow off stores with 0/0)
-        if (shadowangel == 22 && shadowsize == 22 || shadowcolor.equals("")) {
+        if (shadowx == 22 && shadowy == 22 || shadowcolor.equals("")) {
             textSticker.RemoveShadow(true);
         } else {
-            textSticker.setTextShadowAngle(shadowangel, shadowsize);
+            textSticker.setTextShadowAngle(shadowx, shadowy);
             textSticker.setTextShadowColor(Color.parseColor(shadowcolor));
         }
         textSticker.setRotation(rotation);
@@ -3926,8 +3920,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         Bitmap bitmap = null;
         if (resource != null) {
             bitmap = Bitmap.createScaledBitmap(resource, (int) sticker_width, (int) sticker_height, true);
-            DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
-            return drawableSticker;
+            return new DrawableSticker(new BitmapDrawable(getResources(), bitmap), true, image);
         }
 
         return null;
