@@ -5365,14 +5365,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
 
 
         // toggleSoftInput flips the keyboard state rather than setting it. iskeyboardopen records
@@ -5383,7 +5383,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // Sized from the screen, not the window. A 1080x1920 display gives 918x672.
         dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5401,14 +5401,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5530,14 +5530,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
         myDialogEditText.requestFocus();
         myDialogEditText.setText(Currenttextsticker.getText());
         // Puts the cursor after the existing text.
@@ -5548,7 +5548,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         iskeyboardopen = true;
         dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5563,14 +5563,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5727,14 +5727,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
         myDialogEditText.requestFocus();
         myDialogEditText.setText(Currenttextsticker.getText());
         myDialogEditText.setSelection(myDialogEditText.getText().length());
@@ -5744,7 +5744,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         iskeyboardopen = true;
         dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5760,14 +5760,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6130,11 +6130,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.gallerydialogbox_layout);
         dialog.setCancelable(false);
         Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/Poppins-Medium_0.ttf");
-        TextView cameratextview = (TextView) dialog.findViewById(R.id.cameratext);
+        TextView cameratextview = dialog.findViewById(R.id.cameratext);
         cameratextview.setTypeface(customFont);
-        TextView gallerytextview = (TextView) dialog.findViewById(R.id.gallerytext);
+        TextView gallerytextview = dialog.findViewById(R.id.gallerytext);
         gallerytextview.setTypeface(customFont);
-        LinearLayout cameralinear = (LinearLayout) dialog.findViewById(R.id.camera);
+        LinearLayout cameralinear = dialog.findViewById(R.id.camera);
         cameralinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6174,7 +6174,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }).show(getFragmentManager(), "dialogframent");
             }
         });
-        LinearLayout gallery = (LinearLayout) dialog.findViewById(R.id.gallery);
+        LinearLayout gallery = dialog.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6186,7 +6186,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        LinearLayout cancle = (LinearLayout) dialog.findViewById(R.id.cancle);
+        LinearLayout cancle = dialog.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6207,7 +6207,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setContentView(R.layout.exit_save_dialog);
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
-        CardView cardview = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView cardview = myDialog.findViewById(R.id.trim_cardview);
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -6220,12 +6220,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // FrameLayout params assume the card's parent is a FrameLayout. With 1080x1920 pixels the
         // card is 918 wide and 864 high.
         cardview.setLayoutParams(new FrameLayout.LayoutParams((int) newWidth, (int) newHeight));
-        TextView title = (TextView) myDialog.findViewById(R.id.txt_exit_dialog);
+        TextView title = myDialog.findViewById(R.id.txt_exit_dialog);
 
 
         // btn_no leaves without saving despite the variable name; btn_yes, bound to nobutton
         // below, saves.
-        final CardView yesbutton = (CardView) myDialog.findViewById(R.id.btn_no);
+        final CardView yesbutton = myDialog.findViewById(R.id.btn_no);
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6236,7 +6236,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        final CardView nobutton = (CardView) myDialog.findViewById(R.id.btn_yes);
+        final CardView nobutton = myDialog.findViewById(R.id.btn_yes);
         nobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6284,7 +6284,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setContentView(R.layout.save_with_name);
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
-        CardView cardview = (CardView) myDialog.findViewById(R.id.builderView);
+        CardView cardview = myDialog.findViewById(R.id.builderView);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
@@ -6297,13 +6297,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         // For example, a 1080x1920 screen gives a card 918 pixels wide and 1152 high.
         cardview.setLayoutParams(new FrameLayout.LayoutParams((int) newWidth, (int) newHeight));
-        final EditText cardName = (EditText) myDialog.findViewById(R.id.cardName);
+        final EditText cardName = myDialog.findViewById(R.id.cardName);
         cardName.setText("Custom_" + timeStamp);
         cardName.setSelection(cardName.getText().length());
 
-        TextView title = (TextView) myDialog.findViewById(R.id.txt_save_song_dialog);
+        TextView title = myDialog.findViewById(R.id.txt_save_song_dialog);
 
-        final CardView yesbutton = (CardView) myDialog.findViewById(R.id.btn_Save);
+        final CardView yesbutton = myDialog.findViewById(R.id.btn_Save);
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6343,7 +6343,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        final CardView cancelButton = (CardView) myDialog.findViewById(R.id.btn_cancel);
+        final CardView cancelButton = myDialog.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6451,7 +6451,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         snackbar.setActionTextColor(Color.GREEN);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
 
@@ -6550,8 +6550,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.saveposter_dialogbox);
             dialog.setCancelable(false);
-            ImageView progressgif = (ImageView) dialog.findViewById(R.id.progressgif);
-            ProgressBar progresssbar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+            ImageView progressgif = dialog.findViewById(R.id.progressgif);
+            ProgressBar progresssbar = dialog.findViewById(R.id.progressbar);
             progresssbar.setProgressDrawable(getApplicationContext().getResources().getDrawable(R.drawable.custome_pregress_drawable));
             Glide.with(WACM_MainActivity.this).load(R.drawable.loader).into(progressgif);
             dialog.show();
@@ -6616,8 +6616,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 if (sticker instanceof DrawableSticker) {
                     DrawableSticker drawablesticker = ((DrawableSticker) sticker);
                     if (!drawablesticker.isIssvg()) {
-                        Bitmap bitmap = ((BitmapDrawable) ((DrawableSticker) sticker).getDrawable()).getBitmap();
-                        storeImage(bitmap, bgimages + File.separator + ((DrawableSticker) sticker).getNameofFile());
+                        Bitmap bitmap = ((BitmapDrawable) drawablesticker.getDrawable()).getBitmap();
+                        storeImage(bitmap, bgimages + File.separator + drawablesticker.getNameofFile());
                     } else {
                         String inputpath = Imagefolder_path + drawablesticker.getNameofFile();
                         String outputpath = bgimages + File.separator + drawablesticker.getNameofFile();
