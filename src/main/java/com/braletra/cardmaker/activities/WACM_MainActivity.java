@@ -4650,12 +4650,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     bundle.putFloat("width", bitmapwidth);
                     bundle.putFloat("height", bitmapheight);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, RESULT_FROM_CROP);
                 } else {
                     Toast.makeText(WACM_MainActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (requestCode == 1) {
+            } else if (requestCode == RESULT_FROM_CAMERA) {
                 // Reads the picture from mFileTemp, not from the returned Intent.
                 isforbg = false;
                 Bundle bundle = new Bundle();
@@ -4668,8 +4668,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 bundle.putParcelable("sourcepath", Uri.fromFile(mFileTemp));
                 bundle.putString("resultpath", resultPath);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
-            } else if (requestCode == 2) {
+                startActivityForResult(intent, RESULT_FROM_CROP);
+            } else if (requestCode == RESULT_FROM_GALLERY) {
 
                 isforbg = false;
 
@@ -4683,8 +4683,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 bundle.putParcelable("sourcepath", sourcePath);
                 bundle.putString("resultpath", resultPath);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
-            } else if (requestCode == 3) {  // result of WACM_CropActivity
+                startActivityForResult(intent, RESULT_FROM_CROP);
+            } else if (requestCode == RESULT_FROM_CROP) {  // result of WACM_CropActivity
 
                 // The temporary source is deleted before the crop output is read. Only the
                 // "output" path is used after this.
@@ -4710,7 +4710,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 bundle.putFloat("width", bitmapwidth);
                 bundle.putFloat("height", bitmapheight);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, RESULT_FROM_CROP);
             }
         }
     }
@@ -5303,7 +5303,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 // Uses the same temp file as the background camera path, so a
                                 // later capture overwrites an earlier one.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, RESULT_FROM_CAMERA);
                                 myDialog.dismiss();
 
                             }
@@ -5328,7 +5328,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // request first.
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, RESULT_FROM_GALLERY);
 
                 Log.d("alfafa", "RESULT_FROM_GALLERY");
 
@@ -6163,7 +6163,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
                         // Request code 1 marks a camera capture; the result handling must use the
                         // same code.
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, RESULT_FROM_CAMERA);
                         dialog.dismiss();
                     }
 
@@ -6181,7 +6181,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 galleryIntent.setType("image/*");
                 // Request code 2 marks a gallery pick.
-                startActivityForResult(galleryIntent, 2);
+                startActivityForResult(galleryIntent, RESULT_FROM_GALLERY);
                 Log.d("alfafa", "RESULT_FROM_GALLERY");
                 dialog.dismiss();
             }
@@ -6253,7 +6253,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     myDialog.dismiss();
 
                 } else {
-                    requestmyPermission(111, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 }
             }
@@ -6335,7 +6335,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     // The name dialog stays open while permission is requested; the save has to be
                     // tapped again after granting.
-                    requestmyPermission(111, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 }
 
