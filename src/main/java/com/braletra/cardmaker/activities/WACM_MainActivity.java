@@ -5148,7 +5148,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             public void onSuccess() {
                                 // Both branches build the same path, so the temp file does not
                                 // depend on the storage state.
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
@@ -5195,7 +5195,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         "Grant all the permission inside your app setting.", new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
                             public void onSuccess() {
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
@@ -5286,7 +5286,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         "Grant all the permission inside your app setting.", new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
                             public void onSuccess() {
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
