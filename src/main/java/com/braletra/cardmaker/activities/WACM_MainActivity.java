@@ -4641,9 +4641,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Each background crops to a file of its own, so undo still finds the one before.
                 String resultPath = Imagefolder_path + "bg_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
                 if (data != null) {
-                    final Uri oldPath = data.getData();
+                    final Uri sourcePath = data.getData();
                     Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
-                    bundle.putParcelable("sourcepath", oldPath);
+                    bundle.putParcelable("sourcepath", sourcePath);
                     bundle.putString("resultpath", resultPath);
                     // Only background crops get the canvas size, so the crop fits the poster.
                     // Sticker crops are not constrained.
@@ -4660,10 +4660,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 isforbg = false;
                 Bundle bundle = new Bundle();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                String millisecondsstring = format.format(new Date()); //to get current date
+                String timeStamp = format.format(new Date()); //to get current date
                 // Names are unique only to the second. Two crops in the same second write the same
                 // file.
-                String resultPath = Imagefolder_path + "image_" + millisecondsstring + ".jpeg";
+                String resultPath = Imagefolder_path + "image_" + timeStamp + ".jpeg";
                 Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
                 bundle.putParcelable("sourcepath", Uri.fromFile(mFileTemp));
                 bundle.putString("resultpath", resultPath);
@@ -4675,8 +4675,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                 Bundle bundle = new Bundle();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                String millisecondsstring = format.format(new Date()); //to get current date
-                String resultPath = Imagefolder_path + "image_" + millisecondsstring + ".jpeg";
+                String timeStamp = format.format(new Date()); //to get current date
+                String resultPath = Imagefolder_path + "image_" + timeStamp + ".jpeg";
                 // The source comes from the returned Intent's data URI.
                 Uri sourcePath = data.getData();
                 Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
