@@ -5365,7 +5365,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -5381,7 +5381,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         iskeyboardopen = true;
         // Sized from the screen, not the window. A 1080x1920 display gives 918x672.
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
         ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
@@ -5530,7 +5530,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -5546,7 +5546,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         iskeyboardopen = true;
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
         ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
@@ -5727,7 +5727,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -5742,7 +5742,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         iskeyboardopen = true;
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
         ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
