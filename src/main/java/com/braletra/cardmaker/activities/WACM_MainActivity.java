@@ -5189,7 +5189,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout gallery = myDialog.findViewById(R.id.lin_gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isforbg = true;
                 WACM_Utils.permissionFragment.CheckForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, "We need Storage and Camera Permission for perform this task",
                         "Grant all the permission inside your app setting.", new WACM_PermissionFragment.OnPermissionresult() {
@@ -5322,7 +5322,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout gallery = myDialog.findViewById(R.id.lin_gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Unlike the camera option, the gallery pick starts at once, with no permission
                 // request first.
@@ -5447,7 +5447,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // onKey fires for both the down and up events of the back key; the close button
                 // closes once and then does nothing.
@@ -5609,10 +5609,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
                 return false;
             }
@@ -5809,7 +5809,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Clears the flag before dismissing, so the dismiss listener skips its work and
                 // isDialogClosed is reported once for this path.
@@ -5817,7 +5817,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     if (iskeyboardopen) {
                         inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         iskeyboardopen = false;
-                        arg0.dismiss();
+                        dialog.dismiss();
                         WACM_TextSticker_Fragment.isDialogClosed(true);
                     }
 
@@ -6262,7 +6262,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
@@ -6355,7 +6355,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
