@@ -6223,10 +6223,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         TextView title = myDialog.findViewById(R.id.txt_exit_dialog);
 
 
-        // btn_no leaves without saving despite the variable name; btn_yes, bound to nobutton
+        // btn_no leaves without saving; btn_yes, bound to yesbutton
         // below, saves.
-        final CardView yesbutton = myDialog.findViewById(R.id.btn_no);
-        yesbutton.setOnClickListener(new View.OnClickListener() {
+        final CardView nobutton = myDialog.findViewById(R.id.btn_no);
+        nobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // leave without saving
@@ -6236,8 +6236,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        final CardView nobutton = myDialog.findViewById(R.id.btn_yes);
-        nobutton.setOnClickListener(new View.OnClickListener() {
+        final CardView yesbutton = myDialog.findViewById(R.id.btn_yes);
+        yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // save before leaving
