@@ -6496,11 +6496,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
             }
 
-            int i = (int) (mTextPaint.measureText(longest));
+            int textWidth = (int) (mTextPaint.measureText(longest));
 
-            Rect result = new Rect();
-            mTextPaint.getTextBounds(longest, 0, longest.length(), result);
-            int textHeight = result.height();
+            Rect textBounds = new Rect();
+            mTextPaint.getTextBounds(longest, 0, longest.length(), textBounds);
+            int textHeight = textBounds.height();
 
             // For example, textHeight 30, three lines and 5 extra spacing give 30*4 + 15 + 20 =
             // 155.
@@ -6510,14 +6510,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // The wrap width is the longest line's pixel width, with spacing multiplier 1.0 and
             // the sticker's extra spacing. This layout's height, not the estimate above, sizes the
             // drawable and is stored in the poster.
-            StaticLayout mTextLayout = new StaticLayout(text, mTextPaint, i, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
+            StaticLayout mTextLayout = new StaticLayout(text, mTextPaint, textWidth, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + mTextLayout.getHeight());
             WACM_Utils.log(TAG, "height of view :" + height);
-            shape.setSize(i, mTextLayout.getHeight());
+            shape.setSize(textWidth, mTextLayout.getHeight());
 
             sticker.setDrawable(shape);
             WACM_Utils.log(TAG, "double click after text" + text);
-            WACM_Utils.log(TAG, "double click before text W:" + i + " H:" + mTextLayout.getHeight());
+            WACM_Utils.log(TAG, "double click before text W:" + textWidth + " H:" + mTextLayout.getHeight());
             sticker.setText(text);
             sticker.resizeText();
             stickerView.replace(sticker);
@@ -6527,7 +6527,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // another entry's text and size are overwritten (or the get throws if the index is out
             // of range).
             poster.getTextstickerjson().get(CurrentTextstickerindex).setText(text);
-            poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(i);
+            poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(textWidth);
             poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(mTextLayout.getHeight());
 
 
