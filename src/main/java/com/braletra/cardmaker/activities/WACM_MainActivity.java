@@ -4237,9 +4237,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The width comes from the full label. The layout below then lays out only its first word
         // at that width, so the height is one line.
         int width = (int) textpaint.measureText("Double tap");
-        StaticLayout s = new StaticLayout("Double", textpaint,
+        StaticLayout staticLayout = new StaticLayout("Double", textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
-        int height = s.getHeight();
+        int height = staticLayout.getHeight();
 
 
         Textstickerjson exStickerJson = new Textstickerjson();
@@ -4287,9 +4287,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The layout width is the longest line's width, so the text wraps only at its own line
         // breaks. The height then counts those lines.
         int width = (int) textpaint.measureText(sticker.setText(text).getmaxstring());
-        StaticLayout s = new StaticLayout(text, textpaint,
+        StaticLayout staticLayout = new StaticLayout(text, textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
-        int height = s.getHeight();
+        int height = staticLayout.getHeight();
 
         Textstickerjson exStickerJson = new Textstickerjson();
         exStickerJson.setText(text);
@@ -4944,10 +4944,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
      * File.delete() removes only empty directories. A path that is not a directory is left alone.
      * Per-file delete results are ignored.
      */
-    private void deletefolder(String offlinetemplatepath) {
+    private void deletefolder(String folderpath) {
 
 
-        File dir = new File(offlinetemplatepath);
+        File dir = new File(folderpath);
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
@@ -6307,24 +6307,24 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getCardName = (cardName.getText().toString());
+                String enteredCardName = (cardName.getText().toString());
                 if (hasStoragePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Only a fully empty name is rejected; the text is not trimmed, so
                     // whitespace-only names pass.
-                    if (getCardName.equals("")) {
+                    if (enteredCardName.equals("")) {
                         Toast.makeText(WACM_MainActivity.this, "Please enter card name to save", Toast.LENGTH_LONG).show();
                     } else {
 
                         // A name is taken if a file or folder with that name already exists under
                         // dir_path in the creations folder; the dialog then stays open.
-                        File f = new File(dir_path + File.separator + getResources().getString(R.string.mycreationname) + File.separator + getCardName);
+                        File f = new File(dir_path + File.separator + getResources().getString(R.string.mycreationname) + File.separator + enteredCardName);
 
 
                         if (f.exists()) {
                             Toast.makeText(WACM_MainActivity.this, "This card name is already exist!", Toast.LENGTH_LONG).show();
 
                         } else {
-                            new SaveInFolder().execute(getCardName);
+                            new SaveInFolder().execute(enteredCardName);
 
                             // The dialog closes only once a save has started, so an empty or
                             // duplicate name keeps it open for correction.
@@ -6563,9 +6563,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             file_name = strings[0];
             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             WACM_Utils.log(TAG, "XXXXXXXXXX inside of onBackground");
-            File dir_path = new File(WACM_MainActivity.this.dir_path + File.separator + getResources().getString(R.string.mycreationname));
-            if (!dir_path.exists()) {
-                dir_path.mkdirs();
+            File creationsfolder = new File(WACM_MainActivity.this.dir_path + File.separator + getResources().getString(R.string.mycreationname));
+            if (!creationsfolder.exists()) {
+                creationsfolder.mkdirs();
             }
             // The argument may be a full path to an existing entry or a bare name. An existing
             // path is deleted and only its last segment is kept as the creation name.
@@ -6578,12 +6578,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // the current name is removed first, so a re-save replaces it rather than mixing old
             // and new files.
             if (!poster.getLastmodified().trim().equals("")) {
-                deletefolder(dir_path + File.separator + file_name);
+                deletefolder(creationsfolder + File.separator + file_name);
             }
             // This is recorded before the JSON is written, so the stored poster carries the folder
             // name it was saved under.
             poster.setLastmodified(file_name);
-            File mycreation = new File(dir_path + File.separator + file_name);
+            File mycreation = new File(creationsfolder + File.separator + file_name);
             File file = new File(mycreation.getAbsolutePath() + ".zip");
             File Json_file = new File(mycreation + File.separator + "jsonformate.json");
             File bgimages = new File(mycreation + File.separator + "Full_Images");
@@ -6704,7 +6704,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected Void doInBackground(View... voids) {
+        protected Void doInBackground(View... views) {
             Gson gson = new Gson();
             // The current state is pushed to the redo list before it is dropped from the undo
             // list.
@@ -6757,7 +6757,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected Void doInBackground(View... voids) {
+        protected Void doInBackground(View... views) {
             // The newest redo entry moves back onto the undo list and becomes the state to show.
             // The redo list must not be empty.
             Undolist.add(Redolist.get(Redolist.size() - 1));
