@@ -5682,11 +5682,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
             // The width is truncated to whole pixels. Text of only newlines gives an empty
             // maxString and a width of 0.
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             // heightInt only feeds the log. The drawable takes the StaticLayout height. With a
             // bounds height of 30, 3 lines and 10 extra spacing: 30*4 + 30 + 20 = 170.
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * ts.getLineSpacingExtra())) + paddingTop;
@@ -5852,11 +5851,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * Currenttextsticker.getLineSpacingExtra())) + paddingTop;
             StaticLayout staticLayout = new StaticLayout(myDialogEditText.getText().toString(), mTextPaint, widthInt, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + staticLayout.getHeight());
@@ -5916,11 +5914,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * ts.getLineSpacingExtra())) + paddingTop;
             StaticLayout staticLayout = new StaticLayout(myDialogEditText.getText().toString(), mTextPaint, widthInt, ts.getTextAlign(), 1.0f, ts.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + staticLayout.getHeight());
