@@ -4228,9 +4228,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The width comes from the full label. The layout below then lays out only its first word
         // at that width, so the height is one line.
         int width = (int) textpaint.measureText("Double tap");
-        StaticLayout s = new StaticLayout("Double", textpaint,
+        StaticLayout staticLayout = new StaticLayout("Double", textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
-        int height = s.getHeight();
+        int height = staticLayout.getHeight();
 
 
         Textstickerjson exStickerJson = new Textstickerjson();
@@ -4278,9 +4278,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // The layout width is the longest line's width, so the text wraps only at its own line
         // breaks. The height then counts those lines.
         int width = (int) textpaint.measureText(sticker.setText(text).getmaxstring());
-        StaticLayout s = new StaticLayout(text, textpaint,
+        StaticLayout staticLayout = new StaticLayout(text, textpaint,
                 width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
-        int height = s.getHeight();
+        int height = staticLayout.getHeight();
 
         Textstickerjson exStickerJson = new Textstickerjson();
         exStickerJson.setText(text);
@@ -4632,50 +4632,50 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 // Each background crops to a file of its own, so undo still finds the one before.
                 String resultPath = Imagefolder_path + "bg_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
                 if (data != null) {
-                    final Uri oldPath = data.getData();
+                    final Uri sourcePath = data.getData();
                     Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
-                    bundle.putParcelable("sourcepath", oldPath);
+                    bundle.putParcelable("sourcepath", sourcePath);
                     bundle.putString("resultpath", resultPath);
                     // Only background crops get the canvas size, so the crop fits the poster.
                     // Sticker crops are not constrained.
                     bundle.putFloat("width", bitmapwidth);
                     bundle.putFloat("height", bitmapheight);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, RESULT_FROM_CROP);
                 } else {
                     Toast.makeText(WACM_MainActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (requestCode == 1) {
+            } else if (requestCode == RESULT_FROM_CAMERA) {
                 // Reads the picture from mFileTemp, not from the returned Intent.
                 isforbg = false;
                 Bundle bundle = new Bundle();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                String millisecondsstring = format.format(new Date()); //to get current date
+                String timeStamp = format.format(new Date()); //to get current date
                 // Names are unique only to the second. Two crops in the same second write the same
                 // file.
-                String resultPath = Imagefolder_path + "image_" + millisecondsstring + ".jpeg";
+                String resultPath = Imagefolder_path + "image_" + timeStamp + ".jpeg";
                 Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
                 bundle.putParcelable("sourcepath", Uri.fromFile(mFileTemp));
                 bundle.putString("resultpath", resultPath);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
-            } else if (requestCode == 2) {
+                startActivityForResult(intent, RESULT_FROM_CROP);
+            } else if (requestCode == RESULT_FROM_GALLERY) {
 
                 isforbg = false;
 
                 Bundle bundle = new Bundle();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                String millisecondsstring = format.format(new Date()); //to get current date
-                String resultPath = Imagefolder_path + "image_" + millisecondsstring + ".jpeg";
+                String timeStamp = format.format(new Date()); //to get current date
+                String resultPath = Imagefolder_path + "image_" + timeStamp + ".jpeg";
                 // The source comes from the returned Intent's data URI.
                 Uri sourcePath = data.getData();
                 Intent intent = new Intent(getApplicationContext(), WACM_CropActivity.class);
                 bundle.putParcelable("sourcepath", sourcePath);
                 bundle.putString("resultpath", resultPath);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
-            } else if (requestCode == 3) {  // result of WACM_CropActivity
+                startActivityForResult(intent, RESULT_FROM_CROP);
+            } else if (requestCode == RESULT_FROM_CROP) {  // result of WACM_CropActivity
 
                 // The temporary source is deleted before the crop output is read. Only the
                 // "output" path is used after this.
@@ -4701,7 +4701,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 bundle.putFloat("width", bitmapwidth);
                 bundle.putFloat("height", bitmapheight);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, RESULT_FROM_CROP);
             }
         }
     }
@@ -4935,10 +4935,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
      * File.delete() removes only empty directories. A path that is not a directory is left alone.
      * Per-file delete results are ignored.
      */
-    private void deletefolder(String offlinetemplatepath) {
+    private void deletefolder(String folderpath) {
 
 
-        File dir = new File(offlinetemplatepath);
+        File dir = new File(folderpath);
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
@@ -5139,7 +5139,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             public void onSuccess() {
                                 // Both branches build the same path, so the temp file does not
                                 // depend on the storage state.
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
@@ -5180,13 +5180,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout gallery = myDialog.findViewById(R.id.lin_gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isforbg = true;
                 WACM_Utils.permissionFragment.CheckForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, "We need Storage and Camera Permission for perform this task",
                         "Grant all the permission inside your app setting.", new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
                             public void onSuccess() {
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
@@ -5277,7 +5277,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         "Grant all the permission inside your app setting.", new WACM_PermissionFragment.OnPermissionresult() {
                             @Override
                             public void onSuccess() {
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
                                 } else {
                                     mFileTemp = new File(Environment.getExternalStorageDirectory() + File.separator + getApplicationContext().getResources().getString(R.string.appfolder_name), "tempBackgroung.jpg");
@@ -5294,7 +5294,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 // Uses the same temp file as the background camera path, so a
                                 // later capture overwrites an earlier one.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, RESULT_FROM_CAMERA);
                                 myDialog.dismiss();
 
                             }
@@ -5313,13 +5313,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         LinearLayout gallery = myDialog.findViewById(R.id.lin_gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Unlike the camera option, the gallery pick starts at once, with no permission
                 // request first.
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, RESULT_FROM_GALLERY);
 
                 Log.d("alfafa", "RESULT_FROM_GALLERY");
 
@@ -5356,14 +5356,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
 
 
         // toggleSoftInput flips the keyboard state rather than setting it. iskeyboardopen records
@@ -5372,9 +5372,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         iskeyboardopen = true;
         // Sized from the screen, not the window. A 1080x1920 display gives 918x672.
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5392,14 +5392,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5438,7 +5438,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // onKey fires for both the down and up events of the back key; the close button
                 // closes once and then does nothing.
@@ -5521,14 +5521,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
         myDialogEditText.requestFocus();
         myDialogEditText.setText(Currenttextsticker.getText());
         // Puts the cursor after the existing text.
@@ -5537,9 +5537,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         iskeyboardopen = true;
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5554,14 +5554,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5600,10 +5600,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
                 return false;
             }
@@ -5673,11 +5673,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
             // The width is truncated to whole pixels. Text of only newlines gives an empty
             // maxString and a width of 0.
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             // heightInt only feeds the log. The drawable takes the StaticLayout height. With a
             // bounds height of 30, 3 lines and 10 extra spacing: 30*4 + 30 + 20 = 170.
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * ts.getLineSpacingExtra())) + paddingTop;
@@ -5718,14 +5717,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
 
-        CardView dialog = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView cardView = myDialog.findViewById(R.id.trim_cardview);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
 
-        myDialogEditText = (EditText) myDialog.findViewById(R.id.edittext);
+        myDialogEditText = myDialog.findViewById(R.id.edittext);
         myDialogEditText.requestFocus();
         myDialogEditText.setText(Currenttextsticker.getText());
         myDialogEditText.setSelection(myDialogEditText.getText().length());
@@ -5733,9 +5732,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         iskeyboardopen = true;
-        dialog.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams((int) (0.85 * width), (int) (0.35 * height)));
 
-        ImageView cancel_dialog = (ImageView) myDialog.findViewById(R.id.img_close_dialog);
+        ImageView cancel_dialog = myDialog.findViewById(R.id.img_close_dialog);
 
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -5751,14 +5750,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        LinearLayout clear = (LinearLayout) myDialog.findViewById(R.id.lin_clear);
+        LinearLayout clear = myDialog.findViewById(R.id.lin_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialogEditText.setText("");
             }
         });
-        LinearLayout add_text = (LinearLayout) myDialog.findViewById(R.id.lin_add);
+        LinearLayout add_text = myDialog.findViewById(R.id.lin_add);
         add_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5800,7 +5799,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Clears the flag before dismissing, so the dismiss listener skips its work and
                 // isDialogClosed is reported once for this path.
@@ -5808,7 +5807,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     if (iskeyboardopen) {
                         inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                         iskeyboardopen = false;
-                        arg0.dismiss();
+                        dialog.dismiss();
                         WACM_TextSticker_Fragment.isDialogClosed(true);
                     }
 
@@ -5843,11 +5842,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * Currenttextsticker.getLineSpacingExtra())) + paddingTop;
             StaticLayout staticLayout = new StaticLayout(myDialogEditText.getText().toString(), mTextPaint, widthInt, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + staticLayout.getHeight());
@@ -5907,11 +5905,10 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            int bounds = (int) mTextPaint.measureText(maxString);
+            int widthInt = (int) mTextPaint.measureText(maxString);
             Rect textBounds = new Rect();
             mTextPaint.getTextBounds(maxString, 0, maxString.length(), textBounds);
             int paddingTop = 20;
-            int widthInt = bounds;
             int heightInt = (textBounds.height() * (linewords.length + 1)) + ((int) (((float) linewords.length) * ts.getLineSpacingExtra())) + paddingTop;
             StaticLayout staticLayout = new StaticLayout(myDialogEditText.getText().toString(), mTextPaint, widthInt, ts.getTextAlign(), 1.0f, ts.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + staticLayout.getHeight());
@@ -6121,11 +6118,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.gallerydialogbox_layout);
         dialog.setCancelable(false);
         Typeface customFont = Typeface.createFromAsset(getAssets(), "fonts/Poppins-Medium_0.ttf");
-        TextView cameratextview = (TextView) dialog.findViewById(R.id.cameratext);
+        TextView cameratextview = dialog.findViewById(R.id.cameratext);
         cameratextview.setTypeface(customFont);
-        TextView gallerytextview = (TextView) dialog.findViewById(R.id.gallerytext);
+        TextView gallerytextview = dialog.findViewById(R.id.gallerytext);
         gallerytextview.setTypeface(customFont);
-        LinearLayout cameralinear = (LinearLayout) dialog.findViewById(R.id.camera);
+        LinearLayout cameralinear = dialog.findViewById(R.id.camera);
         cameralinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6154,7 +6151,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
                         // Request code 1 marks a camera capture; the result handling must use the
                         // same code.
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, RESULT_FROM_CAMERA);
                         dialog.dismiss();
                     }
 
@@ -6165,19 +6162,19 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 }).show(getFragmentManager(), "dialogframent");
             }
         });
-        LinearLayout gallery = (LinearLayout) dialog.findViewById(R.id.gallery);
+        LinearLayout gallery = dialog.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 galleryIntent.setType("image/*");
                 // Request code 2 marks a gallery pick.
-                startActivityForResult(galleryIntent, 2);
+                startActivityForResult(galleryIntent, RESULT_FROM_GALLERY);
                 Log.d("alfafa", "RESULT_FROM_GALLERY");
                 dialog.dismiss();
             }
         });
-        LinearLayout cancle = (LinearLayout) dialog.findViewById(R.id.cancle);
+        LinearLayout cancle = dialog.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -6198,7 +6195,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setContentView(R.layout.exit_save_dialog);
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
-        CardView cardview = (CardView) myDialog.findViewById(R.id.trim_cardview);
+        CardView cardview = myDialog.findViewById(R.id.trim_cardview);
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -6211,13 +6208,13 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // FrameLayout params assume the card's parent is a FrameLayout. With 1080x1920 pixels the
         // card is 918 wide and 864 high.
         cardview.setLayoutParams(new FrameLayout.LayoutParams((int) newWidth, (int) newHeight));
-        TextView title = (TextView) myDialog.findViewById(R.id.txt_exit_dialog);
+        TextView title = myDialog.findViewById(R.id.txt_exit_dialog);
 
 
-        // btn_no leaves without saving despite the variable name; btn_yes, bound to nobutton
+        // btn_no leaves without saving; btn_yes, bound to yesbutton
         // below, saves.
-        final CardView yesbutton = (CardView) myDialog.findViewById(R.id.btn_no);
-        yesbutton.setOnClickListener(new View.OnClickListener() {
+        final CardView nobutton = myDialog.findViewById(R.id.btn_no);
+        nobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // leave without saving
@@ -6227,8 +6224,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        final CardView nobutton = (CardView) myDialog.findViewById(R.id.btn_yes);
-        nobutton.setOnClickListener(new View.OnClickListener() {
+        final CardView yesbutton = myDialog.findViewById(R.id.btn_yes);
+        yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // save before leaving
@@ -6244,7 +6241,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     myDialog.dismiss();
 
                 } else {
-                    requestmyPermission(111, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 }
             }
@@ -6253,7 +6250,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
@@ -6275,7 +6272,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         myDialog.setContentView(R.layout.save_with_name);
         myDialog.setCancelable(true);
         myDialog.setCanceledOnTouchOutside(true);
-        CardView cardview = (CardView) myDialog.findViewById(R.id.builderView);
+        CardView cardview = myDialog.findViewById(R.id.builderView);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
@@ -6288,34 +6285,34 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         // For example, a 1080x1920 screen gives a card 918 pixels wide and 1152 high.
         cardview.setLayoutParams(new FrameLayout.LayoutParams((int) newWidth, (int) newHeight));
-        final EditText cardName = (EditText) myDialog.findViewById(R.id.cardName);
+        final EditText cardName = myDialog.findViewById(R.id.cardName);
         cardName.setText("Custom_" + timeStamp);
         cardName.setSelection(cardName.getText().length());
 
-        TextView title = (TextView) myDialog.findViewById(R.id.txt_save_song_dialog);
+        TextView title = myDialog.findViewById(R.id.txt_save_song_dialog);
 
-        final CardView yesbutton = (CardView) myDialog.findViewById(R.id.btn_Save);
+        final CardView yesbutton = myDialog.findViewById(R.id.btn_Save);
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getCardName = (cardName.getText().toString());
+                String enteredCardName = (cardName.getText().toString());
                 if (hasStoragePermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Only a fully empty name is rejected; the text is not trimmed, so
                     // whitespace-only names pass.
-                    if (getCardName.equals("")) {
+                    if (enteredCardName.equals("")) {
                         Toast.makeText(WACM_MainActivity.this, "Please enter card name to save", Toast.LENGTH_LONG).show();
                     } else {
 
                         // A name is taken if a file or folder with that name already exists under
                         // dir_path in the creations folder; the dialog then stays open.
-                        File f = new File(dir_path + File.separator + getResources().getString(R.string.mycreationname) + File.separator + getCardName);
+                        File f = new File(dir_path + File.separator + getResources().getString(R.string.mycreationname) + File.separator + enteredCardName);
 
 
                         if (f.exists()) {
                             Toast.makeText(WACM_MainActivity.this, "This card name is already exist!", Toast.LENGTH_LONG).show();
 
                         } else {
-                            new SaveInFolder().execute(getCardName);
+                            new SaveInFolder().execute(enteredCardName);
 
                             // The dialog closes only once a save has started, so an empty or
                             // duplicate name keeps it open for correction.
@@ -6326,7 +6323,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     // The name dialog stays open while permission is requested; the save has to be
                     // tapped again after granting.
-                    requestmyPermission(111, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestmyPermission(RC_STORAGE_PERM, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 }
 
@@ -6334,7 +6331,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        final CardView cancelButton = (CardView) myDialog.findViewById(R.id.btn_cancel);
+        final CardView cancelButton = myDialog.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -6346,7 +6343,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         myDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
@@ -6442,7 +6439,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         snackbar.setActionTextColor(Color.GREEN);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
 
@@ -6487,11 +6484,11 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
             }
 
-            int i = (int) (mTextPaint.measureText(longest));
+            int textWidth = (int) (mTextPaint.measureText(longest));
 
-            Rect result = new Rect();
-            mTextPaint.getTextBounds(longest, 0, longest.length(), result);
-            int textHeight = result.height();
+            Rect textBounds = new Rect();
+            mTextPaint.getTextBounds(longest, 0, longest.length(), textBounds);
+            int textHeight = textBounds.height();
 
             // For example, textHeight 30, three lines and 5 extra spacing give 30*4 + 15 + 20 =
             // 155.
@@ -6501,14 +6498,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // The wrap width is the longest line's pixel width, with spacing multiplier 1.0 and
             // the sticker's extra spacing. This layout's height, not the estimate above, sizes the
             // drawable and is stored in the poster.
-            StaticLayout mTextLayout = new StaticLayout(text, mTextPaint, i, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
+            StaticLayout mTextLayout = new StaticLayout(text, mTextPaint, textWidth, Currenttextsticker.getTextAlign(), 1.0f, Currenttextsticker.getLineSpacingExtra(), true);
             WACM_Utils.log(TAG, "height of view static :" + mTextLayout.getHeight());
             WACM_Utils.log(TAG, "height of view :" + height);
-            shape.setSize(i, mTextLayout.getHeight());
+            shape.setSize(textWidth, mTextLayout.getHeight());
 
             sticker.setDrawable(shape);
             WACM_Utils.log(TAG, "double click after text" + text);
-            WACM_Utils.log(TAG, "double click before text W:" + i + " H:" + mTextLayout.getHeight());
+            WACM_Utils.log(TAG, "double click before text W:" + textWidth + " H:" + mTextLayout.getHeight());
             sticker.setText(text);
             sticker.resizeText();
             stickerView.replace(sticker);
@@ -6518,7 +6515,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // another entry's text and size are overwritten (or the get throws if the index is out
             // of range).
             poster.getTextstickerjson().get(CurrentTextstickerindex).setText(text);
-            poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(i);
+            poster.getTextstickerjson().get(CurrentTextstickerindex).setWidth(textWidth);
             poster.getTextstickerjson().get(CurrentTextstickerindex).setHeight(mTextLayout.getHeight());
 
 
@@ -6541,8 +6538,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.saveposter_dialogbox);
             dialog.setCancelable(false);
-            ImageView progressgif = (ImageView) dialog.findViewById(R.id.progressgif);
-            ProgressBar progresssbar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+            ImageView progressgif = dialog.findViewById(R.id.progressgif);
+            ProgressBar progresssbar = dialog.findViewById(R.id.progressbar);
             progresssbar.setProgressDrawable(getApplicationContext().getResources().getDrawable(R.drawable.custome_pregress_drawable));
             Glide.with(WACM_MainActivity.this).load(R.drawable.loader).into(progressgif);
             dialog.show();
@@ -6554,9 +6551,9 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             file_name = strings[0];
             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             WACM_Utils.log(TAG, "XXXXXXXXXX inside of onBackground");
-            File dir_path = new File(WACM_MainActivity.this.dir_path + File.separator + getResources().getString(R.string.mycreationname));
-            if (!dir_path.exists()) {
-                dir_path.mkdirs();
+            File creationsfolder = new File(WACM_MainActivity.this.dir_path + File.separator + getResources().getString(R.string.mycreationname));
+            if (!creationsfolder.exists()) {
+                creationsfolder.mkdirs();
             }
             // The argument may be a full path to an existing entry or a bare name. An existing
             // path is deleted and only its last segment is kept as the creation name.
@@ -6569,12 +6566,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // the current name is removed first, so a re-save replaces it rather than mixing old
             // and new files.
             if (!poster.getLastmodified().trim().equals("")) {
-                deletefolder(dir_path + File.separator + file_name);
+                deletefolder(creationsfolder + File.separator + file_name);
             }
             // This is recorded before the JSON is written, so the stored poster carries the folder
             // name it was saved under.
             poster.setLastmodified(file_name);
-            File mycreation = new File(dir_path + File.separator + file_name);
+            File mycreation = new File(creationsfolder + File.separator + file_name);
             File file = new File(mycreation.getAbsolutePath() + ".zip");
             File Json_file = new File(mycreation + File.separator + "jsonformate.json");
             File bgimages = new File(mycreation + File.separator + "Full_Images");
@@ -6607,8 +6604,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 if (sticker instanceof DrawableSticker) {
                     DrawableSticker drawablesticker = ((DrawableSticker) sticker);
                     if (!drawablesticker.isIssvg()) {
-                        Bitmap bitmap = ((BitmapDrawable) ((DrawableSticker) sticker).getDrawable()).getBitmap();
-                        storeImage(bitmap, bgimages + File.separator + ((DrawableSticker) sticker).getNameofFile());
+                        Bitmap bitmap = ((BitmapDrawable) drawablesticker.getDrawable()).getBitmap();
+                        storeImage(bitmap, bgimages + File.separator + drawablesticker.getNameofFile());
                     } else {
                         String inputpath = Imagefolder_path + drawablesticker.getNameofFile();
                         String outputpath = bgimages + File.separator + drawablesticker.getNameofFile();
@@ -6695,7 +6692,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected Void doInBackground(View... voids) {
+        protected Void doInBackground(View... views) {
             Gson gson = new Gson();
             // The current state is pushed to the redo list before it is dropped from the undo
             // list.
@@ -6748,7 +6745,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected Void doInBackground(View... voids) {
+        protected Void doInBackground(View... views) {
             // The newest redo entry moves back onto the undo list and becomes the state to show.
             // The redo list must not be empty.
             Undolist.add(Redolist.get(Redolist.size() - 1));
