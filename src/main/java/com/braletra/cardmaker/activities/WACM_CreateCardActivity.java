@@ -52,7 +52,7 @@ public class WACM_CreateCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_card);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.back_b);
         setSupportActionBar(toolbar);
@@ -71,7 +71,7 @@ public class WACM_CreateCardActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int dSize = displayMetrics.widthPixels < 1080 ? 1 : 2;
 
-        sizerecyclerview = (RecyclerView) findViewById(R.id.sizerecyclerview);
+        sizerecyclerview = findViewById(R.id.sizerecyclerview);
         sizerecyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         choosesize_adapter = new WACM_Choosesize_Adapter_demo(this, sizearray, dSize);
         sizerecyclerview.setAdapter(choosesize_adapter);

@@ -37,8 +37,8 @@ public class WACM_CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
 
-        cropimageview = (ImageView) findViewById(R.id.cropimageview);
-        cropdone = (TextView) findViewById(R.id.cropdone);
+        cropimageview = findViewById(R.id.cropimageview);
+        cropdone = findViewById(R.id.cropdone);
 
         Bundle bundle = getIntent().getExtras();
         Uri sourcepath = bundle.getParcelable("sourcepath");

@@ -127,7 +127,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         loadFacebookbannerads();
         loadFacebookInterstitial();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
         toolbar.setNavigationIcon(R.drawable.back_b);
@@ -187,9 +187,9 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
     private ArrayList<String> posterlist = new ArrayList<>();
     private ArrayList<String> mycreationlist = new ArrayList<>();
     private void displayMyCreation() {
-        lin_mycreation = (LinearLayout) findViewById(R.id.lin_mycreation);
-        mycreationrecycleview = (RecyclerView) findViewById(R.id.mycreationrecycleview);
-        lin_empty_mycreation = (LinearLayout) findViewById(R.id.lin_empty_mycreation);
+        lin_mycreation = findViewById(R.id.lin_mycreation);
+        mycreationrecycleview = findViewById(R.id.mycreationrecycleview);
+        lin_empty_mycreation = findViewById(R.id.lin_empty_mycreation);
 
         // posterlist must be reset here because getMycreationlist appends to it. Without the
         // reset, every call from onResume would add every card again.

@@ -87,7 +87,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.back_b);
 
@@ -95,7 +95,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        saveedimage = (PhotoView) findViewById(R.id.savedimage);
+        saveedimage = findViewById(R.id.savedimage);
     }
 
     private void deletefolder(String path) {

@@ -91,13 +91,13 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         return view;
     }
     private void init(View v) {
-        closefragment=(ImageView)v.findViewById(R.id.closefragment);
-        bggallery=(TextView)v.findViewById(R.id.bggallery);
-        bgonlineimage=(TextView) v.findViewById(R.id.bgonlineimage);
-        bgsearchicon=(ImageView)v.findViewById(R.id.bgsearchicon);
-        bgsearchView=(SimpleSearchView) v.findViewById(R.id.bgsearchView);
-        gallerybgrecyclerview=(RecyclerView)v.findViewById(R.id.gallerybgrecyclerview);
-        onlinebgrecyclerview=(RecyclerView)v.findViewById(R.id.onlinebgrecyclerview);
+        closefragment=v.findViewById(R.id.closefragment);
+        bggallery=v.findViewById(R.id.bggallery);
+        bgonlineimage=v.findViewById(R.id.bgonlineimage);
+        bgsearchicon=v.findViewById(R.id.bgsearchicon);
+        bgsearchView=v.findViewById(R.id.bgsearchView);
+        gallerybgrecyclerview=v.findViewById(R.id.gallerybgrecyclerview);
+        onlinebgrecyclerview=v.findViewById(R.id.onlinebgrecyclerview);
 
         closefragment.setOnClickListener(this);
         bggallery.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         bggallery.setTypeface(typeface);
         bgonlineimage.setTypeface(typeface);
 
-        mPtrFrameLayout=(SmileyLoadingView)v.findViewById(R.id.loading_view);
+        mPtrFrameLayout=v.findViewById(R.id.loading_view);
         mPtrFrameLayout.start();
         mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 

@@ -79,7 +79,7 @@ public class WACM_BG_List_FragmentOffline extends Fragment implements View.OnCli
     }
 
     private void init(View v) {
-        clipartstickerrecyclerview = (RecyclerView) v.findViewById(R.id.clipartstickerrecyclerview);
+        clipartstickerrecyclerview = v.findViewById(R.id.clipartstickerrecyclerview);
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-SemiBold_0.ttf");
 

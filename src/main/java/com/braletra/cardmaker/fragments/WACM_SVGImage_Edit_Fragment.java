@@ -108,14 +108,14 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
     }
 
     private void init(final View view) {
-        svgimagecolorlist = (RecyclerView) view.findViewById(R.id.svgimagecolorlist);
-        closesvgimageview = (ImageView) view.findViewById(R.id.closesvgimageview);
-        opacityseekbar = (SeekBar) view.findViewById(R.id.opacityseekbar);
-        opacitytext = (TextView) view.findViewById(R.id.opacity);
-        lin_recycler = (LinearLayout) view.findViewById(R.id.lin_recycler);
-        lin_change_color = (LinearLayout) view.findViewById(R.id.lin_change_color);
-        lin_close_change_color = (LinearLayout) view.findViewById(R.id.lin_close_change_color);
-        csb_selected_color = (ColorSeekBar) view.findViewById(R.id.csb_selected_color);
+        svgimagecolorlist = view.findViewById(R.id.svgimagecolorlist);
+        closesvgimageview = view.findViewById(R.id.closesvgimageview);
+        opacityseekbar = view.findViewById(R.id.opacityseekbar);
+        opacitytext = view.findViewById(R.id.opacity);
+        lin_recycler = view.findViewById(R.id.lin_recycler);
+        lin_change_color = view.findViewById(R.id.lin_change_color);
+        lin_close_change_color = view.findViewById(R.id.lin_close_change_color);
+        csb_selected_color = view.findViewById(R.id.csb_selected_color);
 
         // The bar reports positions 0 to 100 across the seed colors set in setcolor.
         csb_selected_color.setMaxPosition(100);
@@ -123,7 +123,7 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
         csb_selected_color.setThumbHeight(15);
         csb_selected_color.setBarHeight(5);
 
-        card_selected_color = (CardView) view.findViewById(R.id.card_selected_color);
+        card_selected_color = view.findViewById(R.id.card_selected_color);
 
 
         lin_close_change_color.setOnClickListener(new WACM_OnSingleClickListener() {

@@ -759,7 +759,7 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
                 });
         snackbar.setActionTextColor(Color.GREEN);
         View sbview = snackbar.getView();
-        TextView textView = (TextView) sbview.findViewById(R.id.snackbar_text);
+        TextView textView = sbview.findViewById(R.id.snackbar_text);
         // Up to five lines are allowed so longer messages wrap.
         textView.setMaxLines(5);
         textView.setTextColor(Color.WHITE);
