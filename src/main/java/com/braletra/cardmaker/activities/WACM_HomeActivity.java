@@ -192,7 +192,7 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
         card_view_outer_create_new = findViewById(R.id.card_view_outer_create_new);
         // Both branches make the outer card backgrounds invisible. Below API 21 the existing
         // background drawable is faded to alpha 0 rather than replaced.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             card_view_outer.getBackground().setAlpha(0);
             card_view_outer_template.getBackground().setAlpha(0);
             card_view_outer_create_new.getBackground().setAlpha(0);

@@ -225,7 +225,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
     }
 
     public void RateMe() {
-        SharedPreferences pref = getSharedPreferences("app_rater", 0);
+        SharedPreferences pref = getSharedPreferences("app_rater", MODE_PRIVATE);
         int total_launch_count = pref.getInt("total_launch_count", 1);
         int never_count = pref.getInt("never_count", 1);
         int rate_count = pref.getInt("rate_count", 1);

@@ -303,8 +303,7 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
         lin_change_color.setVisibility(View.GONE);
 
         svgImageColorAdapter = new WACM_SVGImageColorAdapter(view.getContext(), paths);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         svgimagecolorlist.setLayoutManager(linearLayoutManager);
         svgimagecolorlist.setAdapter(svgImageColorAdapter);
         svgImageColorAdapter.onItemClickListener(new WACM_SVGImageColorAdapter.OnItemClick() {

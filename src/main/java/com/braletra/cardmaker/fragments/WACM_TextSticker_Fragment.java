@@ -257,7 +257,7 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
         }
 
         // TextView letter spacing needs API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             letterspacingseekbar.setClickable(false);
         }
 
