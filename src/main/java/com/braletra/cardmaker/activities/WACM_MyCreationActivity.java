@@ -315,10 +315,10 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean copied) {
+            super.onPostExecute(copied);
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
-            if (aBoolean) {
+            if (copied) {
                 Log.d("Poster_list", "inside of filish");
                 Handler h = new Handler();
                 // The editor opens one second after the copy finishes. It receives the original

@@ -272,10 +272,10 @@ public class WACM_PreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean copied) {
+            super.onPostExecute(copied);
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
-            if (aBoolean) {
+            if (copied) {
                 Log.d("Poster_list", "inside of filish");
                 Handler h = new Handler();
                 h.postDelayed(run, 1000);

@@ -82,12 +82,12 @@ public class WACM_ImageSticker_Fragment extends Fragment implements SeekBar.OnSe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (starttouchseekbar) {
             // Values at or below 10 snap to 10, so a sticker never becomes fully transparent. For
             // example, a drag to 3 shows and reports 10. The nested setProgress(10) call can
             // report 10 a second time.
-            if (i <= 10) {
+            if (progress <= 10) {
                 seekBar.setProgress(10);
                 opacity = 10;
                 if (onImagestickelistener != null) {
@@ -95,7 +95,7 @@ public class WACM_ImageSticker_Fragment extends Fragment implements SeekBar.OnSe
                 }
                 opacitytext.setText("" + opacity);
             } else {
-                opacity = i;
+                opacity = progress;
                 if (onImagestickelistener != null) {
                     onImagestickelistener.onopacitychange(opacity);
                 }

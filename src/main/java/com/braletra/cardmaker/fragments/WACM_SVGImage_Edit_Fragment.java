@@ -151,10 +151,10 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
 
         csb_selected_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int position, int alpha, int color) {
 
-                selectedColorvalue = i2;
-                card_selected_color.setCardBackgroundColor(i2);
+                selectedColorvalue = color;
+                card_selected_color.setCardBackgroundColor(color);
 
                 // The mask drops alpha, so 0xFF336699 is stored as "#336699". The path is updated
                 // before the listener and adapter are notified, so the list shows the new fill.
