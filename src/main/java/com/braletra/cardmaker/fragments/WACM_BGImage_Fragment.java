@@ -74,7 +74,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
 
     private Typeface typeface;
 
-    private SmileyLoadingView mPtrFrameLayout;
+    private SmileyLoadingView loadingView;
     private Loadgalleryimage loadgalleryimage;
     private ParseOnlinejson parseOnlinejson;
 
@@ -117,9 +117,9 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         bggallery.setTypeface(typeface);
         bgonlineimage.setTypeface(typeface);
 
-        mPtrFrameLayout=v.findViewById(R.id.loading_view);
-        mPtrFrameLayout.start();
-        mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
+        loadingView=v.findViewById(R.id.loading_view);
+        loadingView.start();
+        loadingView.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 
     }
 
@@ -212,7 +212,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             bgonlineimage.setBackgroundResource(R.drawable.onlinebgunpress);
             bggallery.setTextColor(Color.WHITE);
             bgonlineimage.setTextColor(context.getResources().getColor(R.color.galleryonlinetextcolor));
-            mPtrFrameLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            mPtrFrameLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             onlinebgrecyclerview.setVisibility(View.GONE);
             gallerybgrecyclerview.setVisibility(View.VISIBLE);
             loadgalleryrecycleview();
@@ -248,7 +248,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             bgonlineimage.setBackgroundResource(R.drawable.onlinebg);
             bggallery.setTextColor(context.getResources().getColor(R.color.galleryonlinetextcolor));
             bgonlineimage.setTextColor(Color.WHITE);
-            mPtrFrameLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -365,7 +365,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             onlinebgrecyclerview.setLayoutManager(layoutManager);
             onlinebgrecyclerview.setAdapter(onlinebgimage_adapter);
-            mPtrFrameLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
     }
 
     public void onBG_FrgamentListener(WACM_BGimage_Fragment_Listener bGimage_fragment_listener){

@@ -60,7 +60,7 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
     private static List<WACM_ClipartStickerList> clipartStickerLists = new ArrayList<>();
     private SVGStickerRequest svgStickerRequest;
     private WACM_ClipArtStickerRequest clipArtStickerRequest;
-    private SmileyLoadingView mPtrFrameLayout;
+    private SmileyLoadingView loadingView;
     private ImageView           stickersearch;
     private SimpleSearchView stickersearchView;
     private TextView clipartsticker;
@@ -106,12 +106,12 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         stickersearch.setOnClickListener(this);
 
 
-        mPtrFrameLayout = view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
 
         // The loading view starts animating at once. loadsticker and loadclipart hide it once a
         // list is bound.
-        mPtrFrameLayout.start();
-        mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
+        loadingView.start();
+        loadingView.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 
         stickersearchView.setSearchbackgroundColor(context.getResources().getColor(R.color.searchviewbg));
         stickersearchView.setHintTextColor(context.getResources().getColor(R.color.searchiconcolor));
@@ -136,7 +136,7 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
      */
     private void requestForJson() {
 
-        mPtrFrameLayout.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
 
         Call<SVGStickerRequest> call = WACM_RequestAPI.getrequextinterface().getSVGStickerJson("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/JSONFile%2Fonlinesvg.json?alt=media&token=YOUR_ACCESS_TOKEN");
         call.enqueue(new Callback<SVGStickerRequest>() {
@@ -179,7 +179,7 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         if (svgStickerList.size() > 1) {
             WACM_Utils.log("aacanvaapplication", "getPaths   " + svgStickerList.get(1).getSVGSticker().getPaths());
         }
-        mPtrFrameLayout.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -237,7 +237,7 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
      * loading view as it is.
      */
     private void clipartrequest() {
-        mPtrFrameLayout.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         Call<WACM_ClipArtStickerRequest> call = WACM_RequestAPI.getrequextinterface().getClipartStickerJson("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/JSONFile%2Fonlineimagesticker.json?alt=media&token=YOUR_ACCESS_TOKEN");
         call.enqueue(new Callback<WACM_ClipArtStickerRequest>() {
             @Override
@@ -280,7 +280,7 @@ public class WACM_SVG_List_Fragment extends Fragment implements View.OnClickList
         if (clipartStickerLists.size() > 1) {
             WACM_Utils.log("aacanvaapplication", "getImagesticker   " + clipartStickerLists.get(1).getImagesticker());
         }
-        mPtrFrameLayout.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
     /**
      * Only adapters created after this call receive the listener. loadsticker can already run

@@ -38,7 +38,7 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
     private Imagesticker imagesticker;
     private WACM_StickerClickListener stickerClickListener;
     private Context context;
-    private SmileyLoadingView mPtrFrameLayout;
+    private SmileyLoadingView loadingView;
     private static List<WACM_ClipartStickerList> clipartStickerLists = new ArrayList<>();
     WACM_ClipartStickerList model;
     String[] backgrounds;
@@ -79,8 +79,8 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         clipartstickerrecyclerview = view.findViewById(R.id.clipartstickerrecyclerview);
         svgstickerclick = view.findViewById(R.id.svgsticker);
 
-        mPtrFrameLayout = view.findViewById(R.id.loading_view);
-        mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
+        loadingView = view.findViewById(R.id.loading_view);
+        loadingView.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 
 
     }
