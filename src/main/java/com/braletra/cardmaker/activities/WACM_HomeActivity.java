@@ -66,8 +66,8 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
     public static Dialog dialog;
 
     public static void openAppRating(Context context) {
-        String str = context.getPackageName();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+        String packageName = context.getPackageName();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         PackageManager packageManager = context.getPackageManager();
         // Only a handler from the Play Store package is used. setComponent pins the intent to it
         // so no app chooser appears.
@@ -89,7 +89,7 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
         // If no Play Store handler is found, the same page is opened as a web link instead.
         if (!appFound) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

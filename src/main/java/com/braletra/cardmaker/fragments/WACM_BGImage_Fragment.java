@@ -177,17 +177,17 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             // The path is <external storage>/<appfolder_name>/<unzipfilename>/Full_Images/bg.jpg.
             // The same path is built in loadonlinerecycleview, so change both together.
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         } else if (ischangebg && !new File(bgImages.get(0).getImageurl()).getName().equals("bg.jpg")){
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         }else if (!ischangebg){
             bgImages.remove(0);
@@ -355,10 +355,10 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         // first.
         if (isbgchange && !new File(bgImages.get(0).getImageurl()).getName().equals("bg.jpg")){
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         }
             onlinebgimage_adapter = new WACM_Onlinebgimage_Adapter(context, bgImages, bGimage_fragment_listener, isbgchange);

@@ -155,10 +155,10 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
                 WACM_Utils.log(TAG, "directoryuzippath:" + unzip_file_path);
                 // Only the last path segment names the asset. For example, "x/y/card3.zip" gives
                 // "card3.zip".
-                String assetfontName = this.dir_zip_path.substring(this.dir_zip_path.lastIndexOf("/") + 1);
-                WACM_Utils.log(TAG, "assetfontName:" + assetfontName);
+                String assetZipName = this.dir_zip_path.substring(this.dir_zip_path.lastIndexOf("/") + 1);
+                WACM_Utils.log(TAG, "assetfontName:" + assetZipName);
                 new File(unzip_file_path + "/").mkdirs();
-                copyAssets(assetfontName, unzip_file_path);
+                copyAssets(assetZipName, unzip_file_path);
             }
         } else {
             // The tap is not replayed after a grant, because onPermissionsGranted is empty. The

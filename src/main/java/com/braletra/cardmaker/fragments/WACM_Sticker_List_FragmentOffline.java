@@ -103,11 +103,11 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         // "android.resource://com.braletra.cardmaker/raw/img_gallery_for_list".
         final String prefix = "android.resource://";
         final String suffix = "/raw/img_gallery_for_list";
-        final String folder = getActivity().getPackageName();
-        final String imgView = prefix+folder+suffix;
+        final String packageName = getActivity().getPackageName();
+        final String galleryIconUri = prefix+packageName+suffix;
 
         WACM_ClipartStickerList galleryItem = new WACM_ClipartStickerList();
-        galleryItem.setImageurl(imgView);
+        galleryItem.setImageurl(galleryIconUri);
         clipartStickerLists.add(0,galleryItem);
 
         // All asset items share this single Imagesticker with fixed placement values. Changing it
