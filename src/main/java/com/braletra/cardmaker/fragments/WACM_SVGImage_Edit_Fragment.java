@@ -174,17 +174,17 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
      * Entries parsed before a JSONException are kept, and parsing stops there. An entry missing
      * "id" or "fillcolor" throws and ends the loop.
      */
-    private void parse(String Json) {
+    private void parse(String json) {
         try {
 
-            JSONArray jsonArray = new JSONArray(Json);
+            JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Path paths1 = new Path();
-                paths1.setId(jsonObject.getString("id"));
-                paths1.setFillcolor(jsonObject.getString("fillcolor"));
-                paths.add(paths1);
+                Path path = new Path();
+                path.setId(jsonObject.getString("id"));
+                path.setFillcolor(jsonObject.getString("fillcolor"));
+                paths.add(path);
 
             }
         } catch (JSONException e) {

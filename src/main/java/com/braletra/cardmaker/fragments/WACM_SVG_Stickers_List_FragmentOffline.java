@@ -154,42 +154,42 @@ public class WACM_SVG_Stickers_List_FragmentOffline extends Fragment {
 
             int n = jsonArray.length();
             for (int i = 0; i < n; ++i) {
-                JSONObject person;
+                JSONObject stickerJson;
                 try {
-                    person = jsonArray.getJSONObject(i);
+                    stickerJson = jsonArray.getJSONObject(i);
 
                     model = new SVGStickerList();
-                    model.setDownloadurl((person.getString("Downloadurl")));
-                    model.setImageurl((person.getString("Imageurl")));
+                    model.setDownloadurl((stickerJson.getString("Downloadurl")));
+                    model.setImageurl((stickerJson.getString("Imageurl")));
 
-                    JSONObject person1 = person.getJSONObject("SVGSticker");
+                    JSONObject svgStickerJson = stickerJson.getJSONObject("SVGSticker");
 
                     svgSticker = new SVGSticker();
-                    svgSticker.setImage(person1.getString("image"));
-                    svgSticker.setPositionX(person1.getDouble("positionX"));
-                    svgSticker.setPositionY(person1.getDouble("positionY"));
-                    svgSticker.setWidth(person1.getDouble("width"));
-                    svgSticker.setHeight(person1.getDouble("height"));
+                    svgSticker.setImage(svgStickerJson.getString("image"));
+                    svgSticker.setPositionX(svgStickerJson.getDouble("positionX"));
+                    svgSticker.setPositionY(svgStickerJson.getDouble("positionY"));
+                    svgSticker.setWidth(svgStickerJson.getDouble("width"));
+                    svgSticker.setHeight(svgStickerJson.getDouble("height"));
                     // getInt coerces numeric JSON values, so a fractional opacity or rotation is
                     // truncated. For example, 99.7 becomes 99.
-                    svgSticker.setOpacity(person1.getInt("opacity"));
-                    svgSticker.setRotation(person1.getInt("rotation"));
+                    svgSticker.setOpacity(svgStickerJson.getInt("opacity"));
+                    svgSticker.setRotation(svgStickerJson.getInt("rotation"));
 
-                    JSONArray array = person1.getJSONArray("paths");
+                    JSONArray array = svgStickerJson.getJSONArray("paths");
                     // A fresh path list for each sticker, so stickers never share or grow one
                     // another's paths.
                     colorPathList = new ArrayList<>();
-                    for (int z = 0; z < array.length(); z++) {
-                        JSONObject person2 = array.getJSONObject(z);
+                    for (int j = 0; j < array.length(); j++) {
+                        JSONObject pathJson = array.getJSONObject(j);
                         path = new Path();
-                        path.setId(person2.getString("id"));
-                        path.setFillcolor(person2.getString("fillcolor"));
+                        path.setId(pathJson.getString("id"));
+                        path.setFillcolor(pathJson.getString("fillcolor"));
                         colorPathList.add(path);
                     }
 
                     svgSticker.setPaths(colorPathList);
-                    svgSticker.setZindex(person1.getInt("zindex"));
-                    svgSticker.setInVisibility(person1.getBoolean("invisibility"));
+                    svgSticker.setZindex(svgStickerJson.getInt("zindex"));
+                    svgSticker.setInVisibility(svgStickerJson.getBoolean("invisibility"));
 
                     model.setSVGSticker(svgSticker);
 
