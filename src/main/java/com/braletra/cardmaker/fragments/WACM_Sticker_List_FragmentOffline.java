@@ -32,7 +32,7 @@ import java.util.List;
 public class WACM_Sticker_List_FragmentOffline extends Fragment {
 
     private String                   TAG                     = "SVg_Litt_Fragment";
-    private WACM_Clipartsticker_ListAdapterOffline svgSticker_listAdapter;
+    private WACM_Clipartsticker_ListAdapterOffline clipartsticker_listAdapter;
     private RecyclerView clipartstickerrecyclerview;
     private TextView                 svgstickerclick;
     private Imagesticker imagesticker;
@@ -133,8 +133,8 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
             clipartStickerLists.add(model);
         }
 
-        svgSticker_listAdapter = new WACM_Clipartsticker_ListAdapterOffline(getActivity(), clipartStickerLists, stickerClickListener, foldername);
-        clipartstickerrecyclerview.setAdapter(svgSticker_listAdapter);
+        clipartsticker_listAdapter = new WACM_Clipartsticker_ListAdapterOffline(getActivity(), clipartStickerLists, stickerClickListener, foldername);
+        clipartstickerrecyclerview.setAdapter(clipartsticker_listAdapter);
     }
     /**
      * As a side effect, stores the bare file names (not full paths) in backgrounds. The returned
