@@ -62,10 +62,10 @@ public class WACM_SVG_Stickers_List_FragmentOffline extends Fragment {
      * through the no-argument constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
-    public WACM_SVG_Stickers_List_FragmentOffline(String fragment) {
-        foldername = fragment;
+    public WACM_SVG_Stickers_List_FragmentOffline(String foldername) {
+        this.foldername = foldername;
         Bundle bundle = new Bundle();
-        bundle.putString("foldername", fragment);
+        bundle.putString("foldername", foldername);
         setArguments(bundle);
     }
 

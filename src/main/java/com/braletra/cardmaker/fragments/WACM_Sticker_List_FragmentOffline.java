@@ -49,10 +49,10 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public WACM_Sticker_List_FragmentOffline(String fragment) {
-        foldername = fragment;
+    public WACM_Sticker_List_FragmentOffline(String foldername) {
+        this.foldername = foldername;
         Bundle bundle = new Bundle();
-        bundle.putString("foldername", fragment);
+        bundle.putString("foldername", foldername);
         setArguments(bundle);
     }
     @Override
