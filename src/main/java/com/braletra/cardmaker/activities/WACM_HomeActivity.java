@@ -405,11 +405,11 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, applicationName);
-                    String sAux = "\nLet me recommend you this application\n\n";
+                    String shareText = "\nLet me recommend you this application\n\n";
                     // The link uses a fixed package id, not getPackageName() as openAppRating
                     // does.
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.braletra.cardmaker" + "\n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=" + "com.braletra.cardmaker" + "\n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Any failure here is swallowed, so the sheet simply stays open.
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {

@@ -373,12 +373,12 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Reads assets/<Json>.json as UTF-8. Returns null on IOException instead of throwing.
+     * Reads assets/<filename>.json as UTF-8. Returns null on IOException instead of throwing.
      */
-    public String loadJSONFromAsset(String Json) {
+    public String loadJSONFromAsset(String filename) {
         String json = null;
         try {
-            InputStream is = getActivity().getAssets().open(Json + ".json");
+            InputStream is = getActivity().getAssets().open(filename + ".json");
 
             int size = is.available();
 

@@ -245,14 +245,14 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
      * nothing happens.
      */
     private void deletefolder(String dir) {
-        File dirr = new File(dir);
-        if (dirr.isDirectory()) {
-            String[] children = dirr.list();
+        File folder = new File(dir);
+        if (folder.isDirectory()) {
+            String[] children = folder.list();
             for (int i = 0; i < children.length; i++) {
-                if (!new File(dirr, children[i]).isDirectory()) {
-                    new File(dirr, children[i]).delete();
+                if (!new File(folder, children[i]).isDirectory()) {
+                    new File(folder, children[i]).delete();
                 } else {
-                    deletefolder(new File(dirr, children[i]).getAbsolutePath());
+                    deletefolder(new File(folder, children[i]).getAbsolutePath());
                 }
             }
         }
@@ -386,9 +386,9 @@ public class WACM_Category_Invitations_Fragment extends Fragment implements WACM
             try {
                 ZipFile zip = new ZipFile(zipFile);
                 try {
-                    Enumeration<? extends ZipEntry> e = zip.entries();
-                    while (e.hasMoreElements()) {
-                        ZipEntry entry = e.nextElement();
+                    Enumeration<? extends ZipEntry> entries = zip.entries();
+                    while (entries.hasMoreElements()) {
+                        ZipEntry entry = entries.nextElement();
                         unzipEntry(zip, entry, destiPath);
                     }
                 } finally {

@@ -525,11 +525,11 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
         WACM_Utils.log("GGGGGGGG", "inside of textstickeropacity:" + opacity);
 
         // Opacity comes from the constructor on a 0-255 scale, the seekbar uses 0-100
-        int opacitykk = (textopacity * 100) / 255;
+        int opacityprogress = (textopacity * 100) / 255;
         // Integer division truncates: 255 gives 100, 128 gives 50 and 20 gives 7. Setting the
         // progress here sends nothing to the sticker (not the user's move).
-        textopacityseekbar.setProgress(opacitykk);
-        opacityvaluestring.setText("" + opacitykk);
+        textopacityseekbar.setProgress(opacityprogress);
+        opacityvaluestring.setText("" + opacityprogress);
         WACM_Utils.log(TAG, "inside of textletterspacing:" + letterspacing);
         WACM_Utils.log(TAG, "inside of textlinespacing:" + linespacing);
         letterspacingseekbar.setProgress((int) letterspacing);
@@ -1403,13 +1403,13 @@ public class WACM_TextSticker_Fragment extends Fragment implements View.OnClickL
 
     }
 
-    // i == 0 sets the seeds of the shadow color bar, otherwise of the text color bar
-    private void setcolor(String oricolorstr, int i) {
+    // whichbar == 0 sets the seeds of the shadow color bar, otherwise of the text color bar
+    private void setcolor(String oricolorstr, int whichbar) {
 
         // The first seed is the sticker's original color, so the bar starts from it, and the rest
         // is a fixed palette. oricolorstr must be accepted by Color.parseColor, otherwise an
         // IllegalArgumentException is thrown.
-        if (i == 0) {
+        if (whichbar == 0) {
             colorcode = Color.parseColor(oricolorstr);
             mColorSeed = new int[]{colorcode, 0xFF9900FF, 0xFF0000FF, 0xFF00FF00, 0xFF00FFFF,
                     0xFFFF0000, 0xFFFF00FF, 0xFFFF6600, 0xFFFFFF00, 0xFFFFFFFF, 0xFF000000};
