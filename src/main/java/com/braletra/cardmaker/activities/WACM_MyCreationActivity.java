@@ -320,10 +320,9 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
             if (copied) {
                 Log.d("Poster_list", "inside of filish");
-                Handler h = new Handler();
                 // The editor opens one second after the copy finishes. It receives the original
                 // card folder (Copypath), not the working copy.
-                h.postDelayed(run, 1000);
+                new Handler().postDelayed(run, 1000);
             } else {
                 Log.d("Poster_list", "inside of fail");
             }
@@ -395,8 +394,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                File index = new File(savedfilepath);
-                deleteRecursive(index);
+                deleteRecursive(new File(savedfilepath));
                 // Rebuilding the list switches to the empty view once the last card is gone.
                 displayMyCreation();
             }
@@ -407,8 +405,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**

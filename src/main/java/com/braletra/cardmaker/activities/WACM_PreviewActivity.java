@@ -200,8 +200,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         WACM_Utils.log("DELETEDSS", "path   " + savedfilepath);
-                        File index = new File(savedfilepath);
-                        deleteRecursive(index);
+                        deleteRecursive(new File(savedfilepath));
                         // Deleting a card goes through the same rating check as a back press.
                         onBackPressed();
                     }
@@ -212,8 +211,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -277,8 +275,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
             if (copied) {
                 Log.d("Poster_list", "inside of filish");
-                Handler h = new Handler();
-                h.postDelayed(run, 1000);
+                new Handler().postDelayed(run, 1000);
             } else {
                 Log.d("Poster_list", "inside of fail");
                 progressDialog.dismiss();

@@ -30,8 +30,7 @@ public class WACM_Splash_Screen extends AppCompatActivity {
         public void run() {
             // Does nothing while paused. onResume posts this again with a full delay.
             if(ispause == false){
-                Intent i = new Intent(WACM_Splash_Screen.this, WACM_HomeActivity.class);
-                startActivity(i);
+                startActivity(new Intent(WACM_Splash_Screen.this, WACM_HomeActivity.class));
                 finish();
             }
         }

@@ -309,8 +309,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            String PathOfImage = cursor.getString(column_index_data);
-            listOfAllImages.add(PathOfImage);
+            listOfAllImages.add(cursor.getString(column_index_data));
         }
         return listOfAllImages;
     }

@@ -159,8 +159,7 @@ public class WACM_BG_List_FragmentOffline extends Fragment implements View.OnCli
     private List<String> getImage(Context applicationContext) throws IOException {
         AssetManager assetManager = applicationContext.getAssets();
         backgrounds = assetManager.list("backgrounds");
-        List<String> mylist = Arrays.asList(backgrounds);
-        return mylist;
+        return Arrays.asList(backgrounds);
     }
 
 
