@@ -66,8 +66,8 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
     public static Dialog dialog;
 
     public static void openAppRating(Context context) {
-        String str = context.getPackageName();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+        String packageName = context.getPackageName();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         PackageManager packageManager = context.getPackageManager();
         // Only a handler from the Play Store package is used. setComponent pins the intent to it
         // so no app chooser appears.
@@ -89,7 +89,7 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
         // If no Play Store handler is found, the same page is opened as a web link instead.
         if (!appFound) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -192,7 +192,7 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
         card_view_outer_create_new = findViewById(R.id.card_view_outer_create_new);
         // Both branches make the outer card backgrounds invisible. Below API 21 the existing
         // background drawable is faded to alpha 0 rather than replaced.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             card_view_outer.getBackground().setAlpha(0);
             card_view_outer_template.getBackground().setAlpha(0);
             card_view_outer_create_new.getBackground().setAlpha(0);
@@ -405,11 +405,11 @@ public class WACM_HomeActivity extends AppCompatActivity implements EasyPermissi
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, applicationName);
-                    String sAux = "\nLet me recommend you this application\n\n";
+                    String shareText = "\nLet me recommend you this application\n\n";
                     // The link uses a fixed package id, not getPackageName() as openAppRating
                     // does.
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.braletra.cardmaker" + "\n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=" + "com.braletra.cardmaker" + "\n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Any failure here is swallowed, so the sheet simply stays open.
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {

@@ -127,7 +127,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         loadFacebookbannerads();
         loadFacebookInterstitial();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
         toolbar.setNavigationIcon(R.drawable.back_b);
@@ -187,9 +187,9 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
     private ArrayList<String> posterlist = new ArrayList<>();
     private ArrayList<String> mycreationlist = new ArrayList<>();
     private void displayMyCreation() {
-        lin_mycreation = (LinearLayout) findViewById(R.id.lin_mycreation);
-        mycreationrecycleview = (RecyclerView) findViewById(R.id.mycreationrecycleview);
-        lin_empty_mycreation = (LinearLayout) findViewById(R.id.lin_empty_mycreation);
+        lin_mycreation = findViewById(R.id.lin_mycreation);
+        mycreationrecycleview = findViewById(R.id.mycreationrecycleview);
+        lin_empty_mycreation = findViewById(R.id.lin_empty_mycreation);
 
         // posterlist must be reset here because getMycreationlist appends to it. Without the
         // reset, every call from onResume would add every card again.
@@ -315,15 +315,14 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean copied) {
+            super.onPostExecute(copied);
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
-            if (aBoolean) {
+            if (copied) {
                 Log.d("Poster_list", "inside of filish");
-                Handler h = new Handler();
                 // The editor opens one second after the copy finishes. It receives the original
                 // card folder (Copypath), not the working copy.
-                h.postDelayed(run, 1000);
+                new Handler().postDelayed(run, 1000);
             } else {
                 Log.d("Poster_list", "inside of fail");
             }
@@ -395,8 +394,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                File index = new File(savedfilepath);
-                deleteRecursive(index);
+                deleteRecursive(new File(savedfilepath));
                 // Rebuilding the list switches to the empty view once the last card is gone.
                 displayMyCreation();
             }
@@ -407,8 +405,7 @@ public class WACM_MyCreationActivity extends AppCompatActivity implements EasyPe
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**

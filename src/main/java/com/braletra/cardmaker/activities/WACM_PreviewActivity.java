@@ -87,7 +87,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.back_b);
 
@@ -95,7 +95,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        saveedimage = (PhotoView) findViewById(R.id.savedimage);
+        saveedimage = findViewById(R.id.savedimage);
     }
 
     private void deletefolder(String path) {
@@ -200,8 +200,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         WACM_Utils.log("DELETEDSS", "path   " + savedfilepath);
-                        File index = new File(savedfilepath);
-                        deleteRecursive(index);
+                        deleteRecursive(new File(savedfilepath));
                         // Deleting a card goes through the same rating check as a back press.
                         onBackPressed();
                     }
@@ -212,8 +211,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -225,7 +223,7 @@ public class WACM_PreviewActivity extends AppCompatActivity {
     }
 
     public void RateMe() {
-        SharedPreferences pref = getSharedPreferences("app_rater", 0);
+        SharedPreferences pref = getSharedPreferences("app_rater", MODE_PRIVATE);
         int total_launch_count = pref.getInt("total_launch_count", 1);
         int never_count = pref.getInt("never_count", 1);
         int rate_count = pref.getInt("rate_count", 1);
@@ -272,13 +270,12 @@ public class WACM_PreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean copied) {
+            super.onPostExecute(copied);
             WACM_Utils.log(TAG, "inside of copyFile onPostexecution");
-            if (aBoolean) {
+            if (copied) {
                 Log.d("Poster_list", "inside of filish");
-                Handler h = new Handler();
-                h.postDelayed(run, 1000);
+                new Handler().postDelayed(run, 1000);
             } else {
                 Log.d("Poster_list", "inside of fail");
                 progressDialog.dismiss();

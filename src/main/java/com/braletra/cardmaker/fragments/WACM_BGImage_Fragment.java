@@ -74,7 +74,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
 
     private Typeface typeface;
 
-    private SmileyLoadingView mPtrFrameLayout;
+    private SmileyLoadingView loadingView;
     private Loadgalleryimage loadgalleryimage;
     private ParseOnlinejson parseOnlinejson;
 
@@ -91,13 +91,13 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         return view;
     }
     private void init(View v) {
-        closefragment=(ImageView)v.findViewById(R.id.closefragment);
-        bggallery=(TextView)v.findViewById(R.id.bggallery);
-        bgonlineimage=(TextView) v.findViewById(R.id.bgonlineimage);
-        bgsearchicon=(ImageView)v.findViewById(R.id.bgsearchicon);
-        bgsearchView=(SimpleSearchView) v.findViewById(R.id.bgsearchView);
-        gallerybgrecyclerview=(RecyclerView)v.findViewById(R.id.gallerybgrecyclerview);
-        onlinebgrecyclerview=(RecyclerView)v.findViewById(R.id.onlinebgrecyclerview);
+        closefragment=v.findViewById(R.id.closefragment);
+        bggallery=v.findViewById(R.id.bggallery);
+        bgonlineimage=v.findViewById(R.id.bgonlineimage);
+        bgsearchicon=v.findViewById(R.id.bgsearchicon);
+        bgsearchView=v.findViewById(R.id.bgsearchView);
+        gallerybgrecyclerview=v.findViewById(R.id.gallerybgrecyclerview);
+        onlinebgrecyclerview=v.findViewById(R.id.onlinebgrecyclerview);
 
         closefragment.setOnClickListener(this);
         bggallery.setOnClickListener(this);
@@ -117,9 +117,9 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         bggallery.setTypeface(typeface);
         bgonlineimage.setTypeface(typeface);
 
-        mPtrFrameLayout=(SmileyLoadingView)v.findViewById(R.id.loading_view);
-        mPtrFrameLayout.start();
-        mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
+        loadingView=v.findViewById(R.id.loading_view);
+        loadingView.start();
+        loadingView.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 
     }
 
@@ -177,17 +177,17 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             // The path is <external storage>/<appfolder_name>/<unzipfilename>/Full_Images/bg.jpg.
             // The same path is built in loadonlinerecycleview, so change both together.
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         } else if (ischangebg && !new File(bgImages.get(0).getImageurl()).getName().equals("bg.jpg")){
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         }else if (!ischangebg){
             bgImages.remove(0);
@@ -212,7 +212,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             bgonlineimage.setBackgroundResource(R.drawable.onlinebgunpress);
             bggallery.setTextColor(Color.WHITE);
             bgonlineimage.setTextColor(context.getResources().getColor(R.color.galleryonlinetextcolor));
-            mPtrFrameLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            mPtrFrameLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             onlinebgrecyclerview.setVisibility(View.GONE);
             gallerybgrecyclerview.setVisibility(View.VISIBLE);
             loadgalleryrecycleview();
@@ -248,7 +248,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
             bgonlineimage.setBackgroundResource(R.drawable.onlinebg);
             bggallery.setTextColor(context.getResources().getColor(R.color.galleryonlinetextcolor));
             bgonlineimage.setTextColor(Color.WHITE);
-            mPtrFrameLayout.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -309,8 +309,7 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            String PathOfImage = cursor.getString(column_index_data);
-            listOfAllImages.add(PathOfImage);
+            listOfAllImages.add(cursor.getString(column_index_data));
         }
         return listOfAllImages;
     }
@@ -355,17 +354,17 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
         // first.
         if (isbgchange && !new File(bgImages.get(0).getImageurl()).getName().equals("bg.jpg")){
             String foldername = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.appfolder_name);
-            String zipfilename = foldername + File.separator + context.getString(R.string.unzipfilename);
-            String extradata=zipfilename+"/Full_Images/";
+            String unzipfolder = foldername + File.separator + context.getString(R.string.unzipfilename);
+            String fullimagesfolder=unzipfolder+"/Full_Images/";
             WACM_BgImage model=new WACM_BgImage();
-            model.setImageurl(extradata+"bg.jpg");
+            model.setImageurl(fullimagesfolder+"bg.jpg");
             bgImages.add(0,model);
         }
             onlinebgimage_adapter = new WACM_Onlinebgimage_Adapter(context, bgImages, bGimage_fragment_listener, isbgchange);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             onlinebgrecyclerview.setLayoutManager(layoutManager);
             onlinebgrecyclerview.setAdapter(onlinebgimage_adapter);
-            mPtrFrameLayout.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
     }
 
     public void onBG_FrgamentListener(WACM_BGimage_Fragment_Listener bGimage_fragment_listener){
@@ -373,12 +372,12 @@ public class WACM_BGImage_Fragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Reads assets/<Json>.json as UTF-8. Returns null on IOException instead of throwing.
+     * Reads assets/<filename>.json as UTF-8. Returns null on IOException instead of throwing.
      */
-    public String loadJSONFromAsset(String Json) {
+    public String loadJSONFromAsset(String filename) {
         String json = null;
         try {
-            InputStream is = getActivity().getAssets().open(Json + ".json");
+            InputStream is = getActivity().getAssets().open(filename + ".json");
 
             int size = is.available();
 

@@ -108,14 +108,14 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
     }
 
     private void init(final View view) {
-        svgimagecolorlist = (RecyclerView) view.findViewById(R.id.svgimagecolorlist);
-        closesvgimageview = (ImageView) view.findViewById(R.id.closesvgimageview);
-        opacityseekbar = (SeekBar) view.findViewById(R.id.opacityseekbar);
-        opacitytext = (TextView) view.findViewById(R.id.opacity);
-        lin_recycler = (LinearLayout) view.findViewById(R.id.lin_recycler);
-        lin_change_color = (LinearLayout) view.findViewById(R.id.lin_change_color);
-        lin_close_change_color = (LinearLayout) view.findViewById(R.id.lin_close_change_color);
-        csb_selected_color = (ColorSeekBar) view.findViewById(R.id.csb_selected_color);
+        svgimagecolorlist = view.findViewById(R.id.svgimagecolorlist);
+        closesvgimageview = view.findViewById(R.id.closesvgimageview);
+        opacityseekbar = view.findViewById(R.id.opacityseekbar);
+        opacitytext = view.findViewById(R.id.opacity);
+        lin_recycler = view.findViewById(R.id.lin_recycler);
+        lin_change_color = view.findViewById(R.id.lin_change_color);
+        lin_close_change_color = view.findViewById(R.id.lin_close_change_color);
+        csb_selected_color = view.findViewById(R.id.csb_selected_color);
 
         // The bar reports positions 0 to 100 across the seed colors set in setcolor.
         csb_selected_color.setMaxPosition(100);
@@ -123,7 +123,7 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
         csb_selected_color.setThumbHeight(15);
         csb_selected_color.setBarHeight(5);
 
-        card_selected_color = (CardView) view.findViewById(R.id.card_selected_color);
+        card_selected_color = view.findViewById(R.id.card_selected_color);
 
 
         lin_close_change_color.setOnClickListener(new WACM_OnSingleClickListener() {
@@ -151,10 +151,10 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
 
         csb_selected_color.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int position, int alpha, int color) {
 
-                selectedColorvalue = i2;
-                card_selected_color.setCardBackgroundColor(i2);
+                selectedColorvalue = color;
+                card_selected_color.setCardBackgroundColor(color);
 
                 // The mask drops alpha, so 0xFF336699 is stored as "#336699". The path is updated
                 // before the listener and adapter are notified, so the list shows the new fill.
@@ -174,17 +174,17 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
      * Entries parsed before a JSONException are kept, and parsing stops there. An entry missing
      * "id" or "fillcolor" throws and ends the loop.
      */
-    private void parse(String Json) {
+    private void parse(String json) {
         try {
 
-            JSONArray jsonArray = new JSONArray(Json);
+            JSONArray jsonArray = new JSONArray(json);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                Path paths1 = new Path();
-                paths1.setId(jsonObject.getString("id"));
-                paths1.setFillcolor(jsonObject.getString("fillcolor"));
-                paths.add(paths1);
+                Path path = new Path();
+                path.setId(jsonObject.getString("id"));
+                path.setFillcolor(jsonObject.getString("fillcolor"));
+                paths.add(path);
 
             }
         } catch (JSONException e) {
@@ -303,8 +303,7 @@ public class WACM_SVGImage_Edit_Fragment extends Fragment implements SeekBar.OnS
         lin_change_color.setVisibility(View.GONE);
 
         svgImageColorAdapter = new WACM_SVGImageColorAdapter(view.getContext(), paths);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         svgimagecolorlist.setLayoutManager(linearLayoutManager);
         svgimagecolorlist.setAdapter(svgImageColorAdapter);
         svgImageColorAdapter.onItemClickListener(new WACM_SVGImageColorAdapter.OnItemClick() {

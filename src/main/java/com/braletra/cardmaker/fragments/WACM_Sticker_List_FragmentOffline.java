@@ -32,13 +32,13 @@ import java.util.List;
 public class WACM_Sticker_List_FragmentOffline extends Fragment {
 
     private String                   TAG                     = "SVg_Litt_Fragment";
-    private WACM_Clipartsticker_ListAdapterOffline svgSticker_listAdapter;
+    private WACM_Clipartsticker_ListAdapterOffline clipartsticker_listAdapter;
     private RecyclerView clipartstickerrecyclerview;
     private TextView                 svgstickerclick;
     private Imagesticker imagesticker;
     private WACM_StickerClickListener stickerClickListener;
     private Context context;
-    private SmileyLoadingView mPtrFrameLayout;
+    private SmileyLoadingView loadingView;
     private static List<WACM_ClipartStickerList> clipartStickerLists = new ArrayList<>();
     WACM_ClipartStickerList model;
     String[] backgrounds;
@@ -49,10 +49,10 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public WACM_Sticker_List_FragmentOffline(String fragment) {
-        foldername = fragment;
+    public WACM_Sticker_List_FragmentOffline(String foldername) {
+        this.foldername = foldername;
         Bundle bundle = new Bundle();
-        bundle.putString("foldername", fragment);
+        bundle.putString("foldername", foldername);
         setArguments(bundle);
     }
     @Override
@@ -79,8 +79,8 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         clipartstickerrecyclerview = view.findViewById(R.id.clipartstickerrecyclerview);
         svgstickerclick = view.findViewById(R.id.svgsticker);
 
-        mPtrFrameLayout = view.findViewById(R.id.loading_view);
-        mPtrFrameLayout.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
+        loadingView = view.findViewById(R.id.loading_view);
+        loadingView.setStrokeColor(context.getResources().getColor(R.color.colorAccent));
 
 
     }
@@ -103,11 +103,11 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         // "android.resource://com.braletra.cardmaker/raw/img_gallery_for_list".
         final String prefix = "android.resource://";
         final String suffix = "/raw/img_gallery_for_list";
-        final String folder = getActivity().getPackageName();
-        final String imgView = prefix+folder+suffix;
+        final String packageName = getActivity().getPackageName();
+        final String galleryIconUri = prefix+packageName+suffix;
 
         WACM_ClipartStickerList galleryItem = new WACM_ClipartStickerList();
-        galleryItem.setImageurl(imgView);
+        galleryItem.setImageurl(galleryIconUri);
         clipartStickerLists.add(0,galleryItem);
 
         // All asset items share this single Imagesticker with fixed placement values. Changing it
@@ -133,8 +133,8 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
             clipartStickerLists.add(model);
         }
 
-        svgSticker_listAdapter = new WACM_Clipartsticker_ListAdapterOffline(getActivity(), clipartStickerLists, stickerClickListener, foldername);
-        clipartstickerrecyclerview.setAdapter(svgSticker_listAdapter);
+        clipartsticker_listAdapter = new WACM_Clipartsticker_ListAdapterOffline(getActivity(), clipartStickerLists, stickerClickListener, foldername);
+        clipartstickerrecyclerview.setAdapter(clipartsticker_listAdapter);
     }
     /**
      * As a side effect, stores the bare file names (not full paths) in backgrounds. The returned
