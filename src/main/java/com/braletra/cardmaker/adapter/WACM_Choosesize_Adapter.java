@@ -72,10 +72,10 @@ public class WACM_Choosesize_Adapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.list_item_sample, parent, false);
             holder = new ViewHolder();
-            holder.title = (DynamicHeightTextView) convertView.findViewById(R.id.title);
-            holder.resolution = (TextView) convertView.findViewById(R.id.resolution);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.header = (TextView) convertView.findViewById(R.id.header);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.resolution = convertView.findViewById(R.id.resolution);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.header = convertView.findViewById(R.id.header);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

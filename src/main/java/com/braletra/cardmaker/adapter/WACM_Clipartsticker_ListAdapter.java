@@ -96,7 +96,7 @@ public class WACM_Clipartsticker_ListAdapter extends RecyclerView.Adapter<WACM_C
 				dialog.setContentView(R.layout.saveposter_dialogbox);
 				dialog.setCancelable(false);
 				ImageView progressgif = dialog.findViewById(R.id.progressgif);
-				ProgressBar progressbar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+				ProgressBar progressbar = dialog.findViewById(R.id.progressbar);
 				Glide.with(context)
 						.load(R.drawable.loader)
 						.into(progressgif);

@@ -73,7 +73,7 @@ public class WACM_MorePosterlist_Adapter  extends RecyclerView.Adapter<WACM_More
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            posterimage = (ImageView) itemView.findViewById(R.id.posterimage);
+            posterimage = itemView.findViewById(R.id.posterimage);
         }
     }
 

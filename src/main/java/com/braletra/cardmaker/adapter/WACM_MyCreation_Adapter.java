@@ -141,10 +141,10 @@ public class WACM_MyCreation_Adapter extends RecyclerView.Adapter<WACM_MyCreatio
         private LinearLayout editclick;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mycreationimage=(ImageView)itemView.findViewById(R.id.mycteationitem);
-            deleteclick=(LinearLayout)itemView.findViewById(R.id.deleteclick);
-            shareclick=(LinearLayout)itemView.findViewById(R.id.shareclick);
-            editclick=(LinearLayout)itemView.findViewById(R.id.editclick);
+            mycreationimage=itemView.findViewById(R.id.mycteationitem);
+            deleteclick=itemView.findViewById(R.id.deleteclick);
+            shareclick=itemView.findViewById(R.id.shareclick);
+            editclick=itemView.findViewById(R.id.editclick);
 
         }
     }

@@ -82,7 +82,7 @@ public class WACM_OnlineTextAdapter extends RecyclerView.Adapter<WACM_OnlineText
         private TextView onlinetext;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            onlinetext=(TextView)itemView.findViewById(R.id.onlinetext);
+            onlinetext=itemView.findViewById(R.id.onlinetext);
         }
     }
 }

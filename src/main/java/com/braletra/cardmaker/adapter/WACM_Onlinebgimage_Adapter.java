@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.braletra.cardmaker.R;
 import com.braletra.cardmaker.bgimagemodelclass.WACM_BgImage;
 import com.braletra.cardmaker.interfaces.WACM_BGimage_Fragment_Listener;
@@ -89,7 +88,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
         if (ischange && i == 0) {
             viewHolder.bgimage_item.setImageURI(Uri.fromFile(new File(bgImages.get(i).getImageurl())));
         } else {
-            ((RequestBuilder) Glide.with(context).load(bgImages.get(i).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable))
+            Glide.with(context).load(bgImages.get(i).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable)
                     .into(viewHolder.bgimage_item);
         }
 
@@ -111,8 +110,8 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                     // Not cancelable, so the dialog stays up until one of the download callbacks
                     // dismisses it.
                     dialog.setCancelable(false);
-                    ImageView gif = (ImageView) dialog.findViewById(R.id.progressgif);
-                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+                    ImageView gif = dialog.findViewById(R.id.progressgif);
+                    ProgressBar progressBar = dialog.findViewById(R.id.progressbar);
                     Glide.with(context).load(Integer.valueOf(R.drawable.loader)).into(gif);
                     dialog.show();
                     String imageurl = bgImages.get(i).getImageurl();
@@ -160,7 +159,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgimage_item = (ImageView) itemView.findViewById(R.id.bgimage_item);
+            bgimage_item = itemView.findViewById(R.id.bgimage_item);
         }
     }
 

@@ -93,7 +93,7 @@ public class WACM_PosterImageList_Adapter extends RecyclerView.Adapter<WACM_Post
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            posterimage = (ImageView) itemView.findViewById(R.id.posterimage);
+            posterimage = itemView.findViewById(R.id.posterimage);
         }
     }
 

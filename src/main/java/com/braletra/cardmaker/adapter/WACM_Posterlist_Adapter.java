@@ -72,7 +72,7 @@ public class WACM_Posterlist_Adapter extends RecyclerView.Adapter<WACM_Posterlis
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            posterimagerecyclerview = (RecyclerView) itemView.findViewById(R.id.posterimagerecyclerview);
+            posterimagerecyclerview = itemView.findViewById(R.id.posterimagerecyclerview);
         }
     }
 }

@@ -125,8 +125,8 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         public ViewHolderList1(View itemView) {
             super(itemView);
 
-            img_view = (ImageView) itemView.findViewById(R.id.color_Iv);
-            img_viewbg = (ImageView) itemView.findViewById(R.id.color_Ivbg);
+            img_view = itemView.findViewById(R.id.color_Iv);
+            img_viewbg = itemView.findViewById(R.id.color_Ivbg);
             itemView.setOnClickListener(this);
         }
 

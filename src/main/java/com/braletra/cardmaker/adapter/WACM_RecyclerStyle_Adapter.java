@@ -120,9 +120,9 @@ public class WACM_RecyclerStyle_Adapter extends RecyclerView.Adapter<WACM_Recycl
         public StyleViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            textstyleitem = (TextView) itemView.findViewById(R.id.textstyleitem);
-            fontbackground = (LinearLayout) itemView.findViewById(R.id.fontbackground);
-            checked = (ImageView) itemView.findViewById(R.id.checked);
+            textstyleitem = itemView.findViewById(R.id.textstyleitem);
+            fontbackground = itemView.findViewById(R.id.fontbackground);
+            checked = itemView.findViewById(R.id.checked);
 
         }
     }

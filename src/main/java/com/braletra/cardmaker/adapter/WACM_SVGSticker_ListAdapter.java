@@ -110,8 +110,8 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setContentView(R.layout.saveposter_dialogbox);
                 dialog.setCancelable(false);
-                ImageView progressgif = (ImageView) dialog.findViewById(R.id.progressgif);
-                ProgressBar progressbar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+                ImageView progressgif = dialog.findViewById(R.id.progressgif);
+                ProgressBar progressbar = dialog.findViewById(R.id.progressbar);
                 Glide.with(context).load(R.drawable.loader).into(progressgif);
 
                 dialog.show();
