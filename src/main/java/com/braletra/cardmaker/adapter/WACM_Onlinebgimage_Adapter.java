@@ -71,31 +71,31 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.bgimage_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        WACM_Utils.log(TAG, "inside on bindview onlinebg:" + bgImages.get(i).getImageurl());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        WACM_Utils.log(TAG, "inside on bindview onlinebg:" + bgImages.get(position).getImageurl());
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         circularProgressDrawable.setStrokeWidth(8f);
         circularProgressDrawable.setCenterRadius(40f);
         circularProgressDrawable.start();
 
         // With ischange set, item 0's imageurl is read as a local file path rather than a URL.
-        if (ischange && i == 0) {
-            viewHolder.bgimage_item.setImageURI(Uri.fromFile(new File(bgImages.get(i).getImageurl())));
+        if (ischange && position == 0) {
+            viewHolder.bgimage_item.setImageURI(Uri.fromFile(new File(bgImages.get(position).getImageurl())));
         } else {
-            Glide.with(context).load(bgImages.get(i).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable)
+            Glide.with(context).load(bgImages.get(position).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable)
                     .into(viewHolder.bgimage_item);
         }
 
         viewHolder.bgimage_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ischange && i == 0) {
+                if (ischange && position == 0) {
                     if (Bgimage_fragment_listener != null) {
                         // Item 0 reports the fixed bg.jpg path in storagepath, not its own
                         // imageurl.
@@ -114,7 +114,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                     ProgressBar progressBar = dialog.findViewById(R.id.progressbar);
                     Glide.with(context).load(Integer.valueOf(R.drawable.loader)).into(gif);
                     dialog.show();
-                    String imageurl = bgImages.get(i).getImageurl();
+                    String imageurl = bgImages.get(position).getImageurl();
 
                     // Both callbacks dismiss the dialog, so it closes whether the request succeeds
                     // or fails.

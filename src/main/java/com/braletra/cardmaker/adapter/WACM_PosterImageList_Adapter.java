@@ -42,18 +42,18 @@ public class WACM_PosterImageList_Adapter extends RecyclerView.Adapter<WACM_Post
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.onlineimagelist_view, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        WACM_Utils.log(TAG, "Inside OnbindView: Path:" + posterUrls.get(i).getImageurl());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        WACM_Utils.log(TAG, "Inside OnbindView: Path:" + posterUrls.get(position).getImageurl());
         // Only the name after the last '/' is kept. For example, ".../abc/p1.png" loads
         // assets/cards/<folder_name>/card_images/p1.png. With no slash, lastIndexOf gives -1 and
         // the whole string is used.
-        String path = posterUrls.get(i).getImageurl().substring(posterUrls.get(i).getImageurl().lastIndexOf("/")+1);
+        String path = posterUrls.get(position).getImageurl().substring(posterUrls.get(position).getImageurl().lastIndexOf("/")+1);
 
             try {
                 InputStream ims = context.getAssets().open("cards/"+folder_name+"/card_images/"+path);
@@ -75,7 +75,7 @@ public class WACM_PosterImageList_Adapter extends RecyclerView.Adapter<WACM_Post
             public void onClick(View v) {
                 if(posterClickListener!=null){
                     // The click reports the download URL, not the thumbnail's image URL.
-                    posterClickListener.onPosterClick(posterUrls.get(i).getDownloadurl());
+                    posterClickListener.onPosterClick(posterUrls.get(position).getDownloadurl());
                 }
             }
         });

@@ -41,18 +41,18 @@ public class WACM_Posterlist_Adapter extends RecyclerView.Adapter<WACM_Posterlis
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.poster_itel_layout_test, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        WACM_Utils.log(TAG, "inside bindview on UURRLL   "+onlineposterlist.get(i).getPosterUrls());
-        WACM_Utils.log(TAG, "inside bindview on UURRLL   "+onlineposterlist.get(i).getPosterUrls().size());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        WACM_Utils.log(TAG, "inside bindview on UURRLL   "+onlineposterlist.get(position).getPosterUrls());
+        WACM_Utils.log(TAG, "inside bindview on UURRLL   "+onlineposterlist.get(position).getPosterUrls().size());
         // A fresh child adapter and layout manager are built on every bind, so a recycled row
         // shows the new row's posters. The fields only hold the most recently bound pair.
-        posterImageList_adapter = new WACM_PosterImageList_Adapter(context, onlineposterlist.get(i).getPosterUrls(), posterClickListener, folder_name);
+        posterImageList_adapter = new WACM_PosterImageList_Adapter(context, onlineposterlist.get(position).getPosterUrls(), posterClickListener, folder_name);
         // Two vertical columns with staggered heights.
         gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         viewHolder.posterimagerecyclerview.setLayoutManager(gaggeredGridLayoutManager);

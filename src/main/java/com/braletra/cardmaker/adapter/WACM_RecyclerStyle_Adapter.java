@@ -48,30 +48,30 @@ public class WACM_RecyclerStyle_Adapter extends RecyclerView.Adapter<WACM_Recycl
 
     @NonNull
     @Override
-    public StyleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public StyleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.textstyle_item_view, viewGroup, false);
         return new StyleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StyleViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull StyleViewHolder holder, final int position) {
 
         // Rows are recycled, so each starts from the layout's unselected background.
         holder.fontbackground.setBackgroundColor(context.getResources().getColor(R.color.card_color));
 
         if (selectedposition != -1) {
-            if (selectedposition == i) {
+            if (selectedposition == position) {
                 holder.fontbackground.setBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.checked.setVisibility(View.VISIBLE);
             } else {
                 holder.checked.setVisibility(View.GONE);
             }
         } else {
-            WACM_Utils.log("MYFONTESS", "font  " + Currentfontstylename + "   fontname   " + fontstylename.get(i) + "   fontsss   " + fontstyle.get(i));
+            WACM_Utils.log("MYFONTESS", "font  " + Currentfontstylename + "   fontname   " + fontstylename.get(position) + "   fontsss   " + fontstyle.get(position));
             if (Currentfontstylename != null) {
                 // Matched against the file name, for example "Poppins-Medium_0.ttf", not a display
                 // name.
-                if (Currentfontstylename.equals(fontstylename.get(i))) {
+                if (Currentfontstylename.equals(fontstylename.get(position))) {
                     holder.fontbackground.setBackgroundColor(context.getResources().getColor(R.color.white));
                     holder.checked.setVisibility(View.VISIBLE);
                 } else {
@@ -85,16 +85,16 @@ public class WACM_RecyclerStyle_Adapter extends RecyclerView.Adapter<WACM_Recycl
 
 
         // Every row shows the same "regular" text, rendered in that row's font as a preview.
-        holder.textstyleitem.setTypeface(fontstyle.get(i));
+        holder.textstyleitem.setTypeface(fontstyle.get(position));
         holder.textstyleitem.setText(context.getResources().getString(R.string.regular));
 
         holder.fontbackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (recyclerViewItemClickListener != null) {
-                    recyclerViewItemClickListener.onItemClick(fontstyle.get(i), fontstylename.get(i));
+                    recyclerViewItemClickListener.onItemClick(fontstyle.get(position), fontstylename.get(position));
                     // The selection only moves when a listener is registered.
-                    selectedposition = i;
+                    selectedposition = position;
                     notifyDataSetChanged();
 
                 }

@@ -35,7 +35,7 @@ public class WACM_SVGImageColorAdapter extends RecyclerView.Adapter<WACM_SVGImag
 
     @NonNull
     @Override
-    public WACM_SVGImageColorAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WACM_SVGImageColorAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.svgcolor_item,viewGroup,false);
         return new ViewHolder(view);
     }

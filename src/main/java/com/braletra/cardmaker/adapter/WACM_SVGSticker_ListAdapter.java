@@ -70,7 +70,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
 
     @NonNull
     @Override
-    public WACM_SVGSticker_ListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WACM_SVGSticker_ListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.svgstickerlist_item,viewGroup,false);
 
 
@@ -78,8 +78,8 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final WACM_SVGSticker_ListAdapter.ViewHolder viewHolder, final int i) {
-        WACM_Utils.log(TAG,"insdie onBindViewHolder SVG Sticker adapter"+ svgStickerLists.get(i).getDownloadurl());
+    public void onBindViewHolder(@NonNull final WACM_SVGSticker_ListAdapter.ViewHolder viewHolder, final int position) {
+        WACM_Utils.log(TAG,"insdie onBindViewHolder SVG Sticker adapter"+ svgStickerLists.get(position).getDownloadurl());
         // A spinning placeholder shows while the SVG loads: 8px stroke, 40px center radius.
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         circularProgressDrawable.setStrokeWidth(8f);
@@ -92,7 +92,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(circularProgressDrawable)
                 .listener(new WACM_SvgSoftwareLayerSetter())
-                .load(Uri.parse(svgStickerLists.get(i).getDownloadurl()))
+                .load(Uri.parse(svgStickerLists.get(position).getDownloadurl()))
                 .into(viewHolder.svgsticker);
 
         viewHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
 
                 dialog.show();
 
-                String url=svgStickerLists.get(i).getDownloadurl();
+                String url=svgStickerLists.get(position).getDownloadurl();
 
                 // The request runs asynchronously. Retrofit on Android delivers these callbacks on
                 // the main thread, so the Toast and dismiss run on the UI thread.
@@ -128,7 +128,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                         // The file is written before the listener is notified. It already exists
                         // at storagepath + image name when the listener receives the sticker; an
                         // error status (no body) or a failed write ends as a failure.
-                        if(response.body()==null || !writeResponseBodyToDisk(response.body(),svgStickerLists.get(i).getSVGSticker())){
+                        if(response.body()==null || !writeResponseBodyToDisk(response.body(),svgStickerLists.get(position).getSVGSticker())){
                             WACM_Utils.log(TAG, "inside fail" + response.code());
                             dialog.dismiss();
                             return;
@@ -137,7 +137,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                         Toast.makeText(context, "download successful", Toast.LENGTH_LONG).show();
 
                         if(stickerClickListener!=null){
-                            stickerClickListener.onSVGStickerClick(svgStickerLists.get(i).getSVGSticker());
+                            stickerClickListener.onSVGStickerClick(svgStickerLists.get(position).getSVGSticker());
                         }
                         dialog.dismiss();
 

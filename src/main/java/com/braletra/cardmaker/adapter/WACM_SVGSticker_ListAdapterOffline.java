@@ -69,7 +69,7 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
 
     @NonNull
     @Override
-    public WACM_SVGSticker_ListAdapterOffline.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WACM_SVGSticker_ListAdapterOffline.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.svgstickerlist_item,viewGroup,false);
 
 
@@ -77,7 +77,7 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final WACM_SVGSticker_ListAdapterOffline.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final WACM_SVGSticker_ListAdapterOffline.ViewHolder viewHolder, final int position) {
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         circularProgressDrawable.setStrokeWidth(8f);
         circularProgressDrawable.setCenterRadius(40f);
@@ -88,9 +88,9 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                 .listener(new WACM_SvgSoftwareLayerSetter());
 
 
-        WACM_Utils.log("MYSVGES","SVG Stickers   stickers/"+foldername+"/"+svgStickerLists.get(i).getImageurl());
+        WACM_Utils.log("MYSVGES","SVG Stickers   stickers/"+foldername+"/"+svgStickerLists.get(position).getImageurl());
 
-        requestBuilder.load(Uri.parse("file:///android_asset/svg"+"/"+foldername+"/"+svgStickerLists.get(i).getImageurl()))
+        requestBuilder.load(Uri.parse("file:///android_asset/svg"+"/"+foldername+"/"+svgStickerLists.get(position).getImageurl()))
                 .into(viewHolder.svgsticker);
 
         viewHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -103,11 +103,11 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                  newfilename = "svg_" + timeStamp + ".svg";
                 // Must run before the copy: copyAssetsCertificatefont builds its target path from
                 // getImage(). The listener then receives the sticker carrying the new name.
-                svgStickerLists.get(i).getSVGSticker().setImage(newfilename);
+                svgStickerLists.get(position).getSVGSticker().setImage(newfilename);
                 // The copy runs synchronously on the UI thread. The file is in place before the
                 // listener is called; a failed copy calls no listener.
-                if(copyAssetsCertificatefont(foldername, svgStickerLists.get(i).getImageurl(), svgStickerLists.get(i).getSVGSticker()) && stickerClickListener!=null){
-                    stickerClickListener.onSVGStickerClick(svgStickerLists.get(i).getSVGSticker());
+                if(copyAssetsCertificatefont(foldername, svgStickerLists.get(position).getImageurl(), svgStickerLists.get(position).getSVGSticker()) && stickerClickListener!=null){
+                    stickerClickListener.onSVGStickerClick(svgStickerLists.get(position).getSVGSticker());
                 }
 
             }

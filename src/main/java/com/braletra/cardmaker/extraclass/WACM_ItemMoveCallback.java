@@ -23,7 +23,7 @@ public class WACM_ItemMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
