@@ -141,7 +141,7 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
                     } else {
                         // The asset is copied over onlinebg.jpg before the path is reported, so
                         // each pick replaces the previous file. A failed copy reports nothing.
-                        if (copyAssetsCertificatefont(bgImages.get(position).getImageurl()) && Bgimage_fragment_listener != null) {
+                        if (copyBackgroundAsset(bgImages.get(position).getImageurl()) && Bgimage_fragment_listener != null) {
                             Bgimage_fragment_listener.onBgimageClick(storagepath + "onlinebg.jpg");
                         }
                     }
@@ -157,7 +157,7 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
      * copyAssets with the same path. Both streams are closed here, and errors on close are
      * ignored. Returns whether the file was written.
      */
-    private boolean copyAssetsCertificatefont(String image) {
+    private boolean copyBackgroundAsset(String image) {
         AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;

@@ -101,12 +101,12 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                 String timeStamp =
                         new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss-SSS").format(new Date());
                  newfilename = "svg_" + timeStamp + ".svg";
-                // Must run before the copy: copyAssetsCertificatefont builds its target path from
+                // Must run before the copy: copySvgAsset builds its target path from
                 // getImage(). The listener then receives the sticker carrying the new name.
                 svgStickerLists.get(position).getSVGSticker().setImage(newfilename);
                 // The copy runs synchronously on the UI thread. The file is in place before the
                 // listener is called; a failed copy calls no listener.
-                if(copyAssetsCertificatefont(foldername, svgStickerLists.get(position).getImageurl(), svgStickerLists.get(position).getSVGSticker()) && stickerClickListener!=null){
+                if(copySvgAsset(foldername, svgStickerLists.get(position).getImageurl(), svgStickerLists.get(position).getSVGSticker()) && stickerClickListener!=null){
                     stickerClickListener.onSVGStickerClick(svgStickerLists.get(position).getSVGSticker());
                 }
 
@@ -189,7 +189,7 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
      * asset is opened before the output file is created, so a missing asset goes straight to the
      * fallback without creating the target file. Returns whether the file was written.
      */
-    private boolean copyAssetsCertificatefont(String foldername, String imagename, SVGSticker svgSticker) {
+    private boolean copySvgAsset(String foldername, String imagename, SVGSticker svgSticker) {
         File file = new File(storagepath+svgSticker.getImage());
         OutputStream outputStream = null;
 
