@@ -170,20 +170,20 @@ public class WACM_Clipartsticker_ListAdapter extends RecyclerView.Adapter<WACM_C
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
 			try {
-				byte[] fileReader = new byte[4096];
+				byte[] buffer = new byte[4096];
 				// contentLength can be -1 when the size is unknown; it is only logged.
 				long fileSize = body.contentLength();
 				long fileSizeDownloaded = 0;
 				inputStream = body.byteStream();
 				outputStream = new FileOutputStream(clipartstickerimage);
 				while (true) {
-					int read = inputStream.read(fileReader);
+					int read = inputStream.read(buffer);
 					if (read == -1) {
 						break;
 					}
 					// Writes only the read count, since the last chunk may fill less than the
 					// 4096-byte buffer.
-					outputStream.write(fileReader, 0, read);
+					outputStream.write(buffer, 0, read);
 
 					fileSizeDownloaded += read;
 					Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);

@@ -176,7 +176,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
             try {
                 File bg = new File(storagepath + "onlinebg.jpg");
 
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // OkHttp returns -1 when the length is unknown; the value is only logged.
                 long fileSize = body.contentLength();
@@ -186,13 +186,13 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                 outputStream = new FileOutputStream(bg);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -170,7 +170,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
             OutputStream outputStream = null;
 
             try {
-                byte[]fileReader =new byte[4096];
+                byte[]buffer =new byte[4096];
 
                 // contentLength may be -1 when the server sends no length. It is used only in the
                 // progress log.
@@ -181,7 +181,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                 outputStream= new FileOutputStream(sticker);
 
                 while (true){
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     // read returns -1 at end of stream. Otherwise it returns how many bytes, up to
                     // 4096, were placed in the buffer.
@@ -189,7 +189,7 @@ public class WACM_SVGSticker_ListAdapter extends RecyclerView.Adapter<WACM_SVGSt
                         break;
                     }
 
-                    outputStream.write(fileReader,0,read);
+                    outputStream.write(buffer,0,read);
                     fileSizeDownloaded+=read;
 
 

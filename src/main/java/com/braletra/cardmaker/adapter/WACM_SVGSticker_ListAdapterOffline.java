@@ -124,7 +124,7 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
             OutputStream outputStream = null;
 
             try {
-                byte[]fileReader =new byte[4096];
+                byte[]buffer =new byte[4096];
 
                 long filesize = body.contentLength();
                 long fileSizeDownloaded=0;
@@ -133,13 +133,13 @@ public class WACM_SVGSticker_ListAdapterOffline extends RecyclerView.Adapter<WAC
                 outputStream= new FileOutputStream(sticker);
 
                 while (true){
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if(read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader,0,read);
+                    outputStream.write(buffer,0,read);
                     fileSizeDownloaded+=read;
 
 
