@@ -103,10 +103,10 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
             try {
                 // Asset names resolve under "backgrounds/". A missing asset is only logged, and
                 // the row image is left unset.
-                InputStream open = context.getAssets()
+                InputStream inputStream = context.getAssets()
                         .open("backgrounds/" + bgImages.get(position).getImageurl());
-                drawable = Drawable.createFromStream(open, null);
-                open.close();
+                drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 holder.card_main.setCardBackgroundColor(context.getResources().getColor(R.color.card_color));
                 // The cast assumes the asset decodes to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -161,10 +161,10 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
         AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
-        File fip = new File(storagepath + "onlinebg.jpg");
+        File outputFile = new File(storagepath + "onlinebg.jpg");
         try {
             in = assetManager.open("backgrounds/" + image);
-            out = new FileOutputStream(fip);
+            out = new FileOutputStream(outputFile);
             copyFile(in, out);
             return true;
         } catch (IOException e) {
@@ -212,12 +212,12 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
         }
 
         if (files != null) {
-            for (String Filss : files) {
+            for (String fileName : files) {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
                     in = assetManager.open("fonts/" + filename);
-                    File outFile = new File(context.getExternalFilesDir(null), Filss);
+                    File outFile = new File(context.getExternalFilesDir(null), fileName);
                     out = new FileOutputStream(outputpath);
                     copyFile(in, out);
                     return true;

@@ -88,12 +88,12 @@ public class WACM_Choosesize_Adapter extends ArrayAdapter<String> {
 
         Log.d(TAG, "getView position:" + sizearray.get(position).getHeader());
         // Height ratio follows the card's width-to-height proportion
-        double positionHeight = ((double) sizearray.get(position).getWidth() / 10.0) /
+        double heightRatio = ((double) sizearray.get(position).getWidth() / 10.0) /
                 ((double) sizearray.get(position).getHeight() / 10.0);
 
         // The /10.0 cancels on both sides, so this is width / height: 1080 by 1920 gives 0.5625. A
         // height of 0 gives Infinity or NaN, not an exception, because this is double division.
-        holder.title.setHeightRatio(positionHeight);
+        holder.title.setHeightRatio(heightRatio);
 
         holder.header.setText(sizearray.get(position).getHeader());
         holder.resolution.setText(sizearray.get(position).getWidth() + " x " + sizearray.get(position).getHeight());

@@ -91,20 +91,20 @@ public class WACM_Choosesize_Adapter_demo extends RecyclerView.Adapter<WACM_Choo
 			viewHolder.header.setTextColor(context.getResources().getColor(R.color.black));
 		}
 		// scale the 1920x1080 based size down to the preview size
-		final int height1;
-		final int width1;
+		final int previewHeight;
+		final int previewWidth;
 		// dSize 1 fits a 533x300 box, otherwise 800x450, both scaled from 1920x1080. Multiplying
 		// before dividing keeps integer precision: a width of 1080 with dSize 1 gives
 		// 1080*533/1920 = 299 px.
 		if (dSize == 1) {
-			width1 = (sizearray.get(position).getWidth() * 533) / 1920;
-			height1 = (sizearray.get(position).getHeight() * 300) / 1080;
+			previewWidth = (sizearray.get(position).getWidth() * 533) / 1920;
+			previewHeight = (sizearray.get(position).getHeight() * 300) / 1080;
 		} else {
-			width1 = (sizearray.get(position).getWidth() * 800) / 1920;
-			height1 = (sizearray.get(position).getHeight() * 450) / 1080;
+			previewWidth = (sizearray.get(position).getWidth() * 800) / 1920;
+			previewHeight = (sizearray.get(position).getHeight() * 450) / 1080;
 		}
-		holder.convertView.getLayoutParams().width = width1;
-		holder.convertView.getLayoutParams().height = height1;
+		holder.convertView.getLayoutParams().width = previewWidth;
+		holder.convertView.getLayoutParams().height = previewHeight;
 		holder.header.setText(sizearray.get(position).getHeader());
 
 		holder.convertView.setOnClickListener(new WACM_OnSingleClickListener() {

@@ -46,20 +46,20 @@ public class WACM_OnlineTextAdapter extends RecyclerView.Adapter<WACM_OnlineText
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.onlinetext.setText(textstickerjsons.get(position).getText());
         String fontName=textstickerjsons.get(position).getTypeface();
-        Typeface typeFacename;
+        Typeface typeface;
         // The font is looked for first in the Fonts folder under the unzipped download on external
         // storage. If it is not there, the bundled asset fonts/ with the same file name is used.
         File file=new File(Environment.getExternalStorageDirectory()+ File.separator+context.getResources().getString(R.string.appfolder_name)+ "/"+context.getResources().getString(R.string.unzipfilename)+"/Fonts/"+fontName);
 
         if (file.exists()){
-            typeFacename = Typeface.createFromFile(Environment.getExternalStorageDirectory()+ File.separator+context.getResources().getString(R.string.appfolder_name)+ "/"+context.getResources().getString(R.string.unzipfilename)+"/Fonts/"+fontName);
+            typeface = Typeface.createFromFile(Environment.getExternalStorageDirectory()+ File.separator+context.getResources().getString(R.string.appfolder_name)+ "/"+context.getResources().getString(R.string.unzipfilename)+"/Fonts/"+fontName);
         }else {
             // createFromAsset throws when the asset does not exist. So every font name must exist
             // in at least one of the two places.
-            typeFacename = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
         }
         // A new Typeface is created from file or asset on every bind.
-        holder.onlinetext.setTypeface(typeFacename);
+        holder.onlinetext.setTypeface(typeface);
         holder.onlinetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

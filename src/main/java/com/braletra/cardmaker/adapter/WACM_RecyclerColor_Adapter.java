@@ -80,9 +80,9 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         try {
             // The asset is decoded on every bind. Mutable ARGB_8888 copies are tinted, because
             // tintImage draws into the bitmap it receives.
-            InputStream open = am.open("1_color-for-change.png");
-            Bitmap bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream inputStream = am.open("1_color-for-change.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.img_view.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), list.get(position)));
             holder.img_viewbg.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), Color.WHITE));
 
@@ -106,8 +106,8 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
     public static Bitmap tintImage(Bitmap bitmap, int color) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bitmap);
-        int color1 = bitmap.getPixel(0, 0);
-        LightingColorFilter lighting = new LightingColorFilter(color1, color);
+        int pixelColor = bitmap.getPixel(0, 0);
+        LightingColorFilter lighting = new LightingColorFilter(pixelColor, color);
         paint.setColorFilter(lighting);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return bitmap;
