@@ -34,10 +34,10 @@ public class WACM_BGimageList_Adapter extends RecyclerView.Adapter<WACM_BGimageL
      * Only the context, the path list and the listener are kept. The cursor and the request code
      * are not used.
      */
-    public WACM_BGimageList_Adapter(Context context, ArrayList<String> bgimage_id_, WACM_BGimage_Fragment_Listener bgimage_fragment_listener, Cursor bgimage_list_cursor, int MY_PERMISSIONS_REQUEST_ACCESS_STORAGE) {
+    public WACM_BGimageList_Adapter(Context context, ArrayList<String> bgimagepath, WACM_BGimage_Fragment_Listener bgimage_fragment_listener, Cursor bgimage_list_cursor, int MY_PERMISSIONS_REQUEST_ACCESS_STORAGE) {
 
         this.context = context;
-        this.bgimagepath = bgimage_id_;
+        this.bgimagepath = bgimagepath;
 
         this.Bgimage_fragment_listener = bgimage_fragment_listener;
 

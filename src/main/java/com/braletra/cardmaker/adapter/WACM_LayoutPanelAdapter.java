@@ -226,9 +226,9 @@ public class WACM_LayoutPanelAdapter extends RecyclerView.Adapter<WACM_LayoutPan
      * Every callback receives the adapter's own list, not a copy.
      */
     public interface OnScrolllistener{
-        public void onScrollfinish(List<Sticker> stickerOUts,int Selectedposition);
-        public  void onStickerlockclick(List<Sticker> stickerOUts,int Selectedposition);
-        public  void onStickervisibility(List<Sticker> stickerOUts,int Selectedposition,boolean flag);
+        public void onScrollfinish(List<Sticker> stickers,int selectedposition);
+        public  void onStickerlockclick(List<Sticker> stickers,int position);
+        public  void onStickervisibility(List<Sticker> stickers,int position,boolean invisible);
     }
 
     /**

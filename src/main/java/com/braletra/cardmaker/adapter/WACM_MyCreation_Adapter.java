@@ -153,8 +153,8 @@ public class WACM_MyCreation_Adapter extends RecyclerView.Adapter<WACM_MyCreatio
      * Only one listener is kept, and each call replaces it. With none set, a tap only closes the
      * gate.
      */
-    public void onItemClickListener(WACM_MycreationItemListener uninMainListener){
-        this.mycreationItemListener=uninMainListener;
+    public void onItemClickListener(WACM_MycreationItemListener mycreationItemListener){
+        this.mycreationItemListener=mycreationItemListener;
     }
 
 }

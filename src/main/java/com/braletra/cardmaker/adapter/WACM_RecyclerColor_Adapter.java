@@ -39,10 +39,10 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         public void onItemClick(int position, View v, String clrcode, boolean select);
     }
 
-    public WACM_RecyclerColor_Adapter(Context context, List<Integer> list, List<Boolean> listclck) {
+    public WACM_RecyclerColor_Adapter(Context context, List<Integer> list, List<Boolean> listclick) {
         this.context = context;
         this.list = list;
-        this.listclick = listclck;
+        this.listclick = listclick;
     }
 
     @Override
