@@ -40,8 +40,7 @@ public class WACM_MorePosterlist_Adapter  extends RecyclerView.Adapter<WACM_More
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.moreposteritem_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class WACM_OnlineTextAdapter extends RecyclerView.Adapter<WACM_OnlineText
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.online_text_item,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

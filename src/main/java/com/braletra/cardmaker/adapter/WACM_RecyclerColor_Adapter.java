@@ -48,8 +48,7 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
     @Override
     public ViewHolderList1 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color, parent, false);
-        ViewHolderList1 viewHolderList = new ViewHolderList1(view);
-        return viewHolderList;
+        return new ViewHolderList1(view);
     }
 
     @Override

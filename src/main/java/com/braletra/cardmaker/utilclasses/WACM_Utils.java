@@ -45,8 +45,7 @@ public class WACM_Utils extends WACM_MainActivity {
     //------------------------------------------------------------------------------------------------------------------
     public static float pxTodp(float px, Context mContext) {
         // For example, 30px at density 2 gives 15dp.
-        float dp = px / mContext.getResources().getDisplayMetrics().density;
-        return dp;
+        return px / mContext.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(float dp, Context mContext) {
