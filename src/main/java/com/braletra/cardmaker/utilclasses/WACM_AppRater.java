@@ -2,6 +2,7 @@ package com.braletra.cardmaker.utilclasses;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,7 @@ public class WACM_AppRater {
     private static final String PREFS_NAME = "app_rater";
 
     public static void app_launched(final Activity activity, int layout, int neverId, int laterId, int rateId) {
-        final SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences pref = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         long now = System.currentTimeMillis();
         if (pref.getLong("first_launch_date_time", 0) == 0) {
