@@ -103,10 +103,10 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
             try {
                 // Asset names resolve under "backgrounds/". A missing asset is only logged, and
                 // the row image is left unset.
-                InputStream open = context.getAssets()
+                InputStream inputStream = context.getAssets()
                         .open("backgrounds/" + bgImages.get(position).getImageurl());
-                drawable = Drawable.createFromStream(open, null);
-                open.close();
+                drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 holder.card_main.setCardBackgroundColor(context.getResources().getColor(R.color.card_color));
                 // The cast assumes the asset decodes to a bitmap drawable.
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -141,7 +141,7 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
                     } else {
                         // The asset is copied over onlinebg.jpg before the path is reported, so
                         // each pick replaces the previous file. A failed copy reports nothing.
-                        if (copyAssetsCertificatefont(bgImages.get(position).getImageurl()) && Bgimage_fragment_listener != null) {
+                        if (copyBackgroundAsset(bgImages.get(position).getImageurl()) && Bgimage_fragment_listener != null) {
                             Bgimage_fragment_listener.onBgimageClick(storagepath + "onlinebg.jpg");
                         }
                     }
@@ -157,14 +157,14 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
      * copyAssets with the same path. Both streams are closed here, and errors on close are
      * ignored. Returns whether the file was written.
      */
-    private boolean copyAssetsCertificatefont(String image) {
+    private boolean copyBackgroundAsset(String image) {
         AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
-        File fip = new File(storagepath + "onlinebg.jpg");
+        File outputFile = new File(storagepath + "onlinebg.jpg");
         try {
             in = assetManager.open("backgrounds/" + image);
-            out = new FileOutputStream(fip);
+            out = new FileOutputStream(outputFile);
             copyFile(in, out);
             return true;
         } catch (IOException e) {
@@ -212,12 +212,12 @@ public class WACM_BG_ListAdapterOffline extends RecyclerView.Adapter<WACM_BG_Lis
         }
 
         if (files != null) {
-            for (String Filss : files) {
+            for (String fileName : files) {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
                     in = assetManager.open("fonts/" + filename);
-                    File outFile = new File(context.getExternalFilesDir(null), Filss);
+                    File outFile = new File(context.getExternalFilesDir(null), fileName);
                     out = new FileOutputStream(outputpath);
                     copyFile(in, out);
                     return true;

@@ -40,8 +40,7 @@ public class WACM_MorePosterlist_Adapter  extends RecyclerView.Adapter<WACM_More
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.moreposteritem_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class WACM_MorePosterlist_Adapter  extends RecyclerView.Adapter<WACM_More
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            posterimage = (ImageView) itemView.findViewById(R.id.posterimage);
+            posterimage = itemView.findViewById(R.id.posterimage);
         }
     }
 

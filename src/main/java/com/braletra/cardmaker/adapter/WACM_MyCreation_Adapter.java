@@ -141,10 +141,10 @@ public class WACM_MyCreation_Adapter extends RecyclerView.Adapter<WACM_MyCreatio
         private LinearLayout editclick;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mycreationimage=(ImageView)itemView.findViewById(R.id.mycteationitem);
-            deleteclick=(LinearLayout)itemView.findViewById(R.id.deleteclick);
-            shareclick=(LinearLayout)itemView.findViewById(R.id.shareclick);
-            editclick=(LinearLayout)itemView.findViewById(R.id.editclick);
+            mycreationimage=itemView.findViewById(R.id.mycteationitem);
+            deleteclick=itemView.findViewById(R.id.deleteclick);
+            shareclick=itemView.findViewById(R.id.shareclick);
+            editclick=itemView.findViewById(R.id.editclick);
 
         }
     }
@@ -153,8 +153,8 @@ public class WACM_MyCreation_Adapter extends RecyclerView.Adapter<WACM_MyCreatio
      * Only one listener is kept, and each call replaces it. With none set, a tap only closes the
      * gate.
      */
-    public void onItemClickListener(WACM_MycreationItemListener uninMainListener){
-        this.mycreationItemListener=uninMainListener;
+    public void onItemClickListener(WACM_MycreationItemListener mycreationItemListener){
+        this.mycreationItemListener=mycreationItemListener;
     }
 
 }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.braletra.cardmaker.R;
 import com.braletra.cardmaker.bgimagemodelclass.WACM_BgImage;
 import com.braletra.cardmaker.interfaces.WACM_BGimage_Fragment_Listener;
@@ -72,31 +71,31 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.bgimage_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        WACM_Utils.log(TAG, "inside on bindview onlinebg:" + bgImages.get(i).getImageurl());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        WACM_Utils.log(TAG, "inside on bindview onlinebg:" + bgImages.get(position).getImageurl());
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         circularProgressDrawable.setStrokeWidth(8f);
         circularProgressDrawable.setCenterRadius(40f);
         circularProgressDrawable.start();
 
         // With ischange set, item 0's imageurl is read as a local file path rather than a URL.
-        if (ischange && i == 0) {
-            viewHolder.bgimage_item.setImageURI(Uri.fromFile(new File(bgImages.get(i).getImageurl())));
+        if (ischange && position == 0) {
+            viewHolder.bgimage_item.setImageURI(Uri.fromFile(new File(bgImages.get(position).getImageurl())));
         } else {
-            ((RequestBuilder) Glide.with(context).load(bgImages.get(i).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable))
+            Glide.with(context).load(bgImages.get(position).getImageurl()).thumbnail(0.1f).placeholder(circularProgressDrawable)
                     .into(viewHolder.bgimage_item);
         }
 
         viewHolder.bgimage_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ischange && i == 0) {
+                if (ischange && position == 0) {
                     if (Bgimage_fragment_listener != null) {
                         // Item 0 reports the fixed bg.jpg path in storagepath, not its own
                         // imageurl.
@@ -111,11 +110,11 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                     // Not cancelable, so the dialog stays up until one of the download callbacks
                     // dismisses it.
                     dialog.setCancelable(false);
-                    ImageView gif = (ImageView) dialog.findViewById(R.id.progressgif);
-                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressbar);
+                    ImageView gif = dialog.findViewById(R.id.progressgif);
+                    ProgressBar progressBar = dialog.findViewById(R.id.progressbar);
                     Glide.with(context).load(Integer.valueOf(R.drawable.loader)).into(gif);
                     dialog.show();
-                    String imageurl = bgImages.get(i).getImageurl();
+                    String imageurl = bgImages.get(position).getImageurl();
 
                     // Both callbacks dismiss the dialog, so it closes whether the request succeeds
                     // or fails.
@@ -160,7 +159,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgimage_item = (ImageView) itemView.findViewById(R.id.bgimage_item);
+            bgimage_item = itemView.findViewById(R.id.bgimage_item);
         }
     }
 
@@ -177,7 +176,7 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
             try {
                 File bg = new File(storagepath + "onlinebg.jpg");
 
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // OkHttp returns -1 when the length is unknown; the value is only logged.
                 long fileSize = body.contentLength();
@@ -187,13 +186,13 @@ public class WACM_Onlinebgimage_Adapter extends RecyclerView.Adapter<WACM_Online
                 outputStream = new FileOutputStream(bg);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 

@@ -39,17 +39,16 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         public void onItemClick(int position, View v, String clrcode, boolean select);
     }
 
-    public WACM_RecyclerColor_Adapter(Context context, List<Integer> list, List<Boolean> listclck) {
+    public WACM_RecyclerColor_Adapter(Context context, List<Integer> list, List<Boolean> listclick) {
         this.context = context;
         this.list = list;
-        this.listclick = listclck;
+        this.listclick = listclick;
     }
 
     @Override
     public ViewHolderList1 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_color, parent, false);
-        ViewHolderList1 viewHolderList = new ViewHolderList1(view);
-        return viewHolderList;
+        return new ViewHolderList1(view);
     }
 
     @Override
@@ -80,9 +79,9 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         try {
             // The asset is decoded on every bind. Mutable ARGB_8888 copies are tinted, because
             // tintImage draws into the bitmap it receives.
-            InputStream open = am.open("1_color-for-change.png");
-            Bitmap bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream inputStream = am.open("1_color-for-change.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.img_view.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), list.get(position)));
             holder.img_viewbg.setImageBitmap(tintImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), Color.WHITE));
 
@@ -106,8 +105,8 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
     public static Bitmap tintImage(Bitmap bitmap, int color) {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bitmap);
-        int color1 = bitmap.getPixel(0, 0);
-        LightingColorFilter lighting = new LightingColorFilter(color1, color);
+        int pixelColor = bitmap.getPixel(0, 0);
+        LightingColorFilter lighting = new LightingColorFilter(pixelColor, color);
         paint.setColorFilter(lighting);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return bitmap;
@@ -125,8 +124,8 @@ public class WACM_RecyclerColor_Adapter extends RecyclerView.Adapter<WACM_Recycl
         public ViewHolderList1(View itemView) {
             super(itemView);
 
-            img_view = (ImageView) itemView.findViewById(R.id.color_Iv);
-            img_viewbg = (ImageView) itemView.findViewById(R.id.color_Ivbg);
+            img_view = itemView.findViewById(R.id.color_Iv);
+            img_viewbg = itemView.findViewById(R.id.color_Ivbg);
             itemView.setOnClickListener(this);
         }
 
