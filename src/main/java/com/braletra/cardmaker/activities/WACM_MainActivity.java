@@ -222,7 +222,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     private WACM_BG_ListAdapterOffline bg_listAdapterOffline;
     private WACM_TextSticker_Fragment textSticker_fragment;
     private WACM_AddNewTextSticker_Fragment addNewTextSticker_fragment;
-    private WACM_Sticker_List_FragmentOffline svg_list_fragment;
+    private WACM_Sticker_List_FragmentOffline sticker_list_fragment;
     private WACM_BGImage_Filter_Fragment bgImage_filter_fragment;
     private WACM_SVG_Stickers_List_FragmentOffline svg_stickers_list_fragmentOffline;
     private WACM_ImageSticker_Fragment imageSticker_fragment;
@@ -2068,20 +2068,20 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onStickervisibility(List<Sticker> newlist, int position, boolean toVisibility) {
+                    public void onStickervisibility(List<Sticker> newlist, int position, boolean invisible) {
                         WACM_Utils.log(TAG,"istickervisible"+newlist.get(position).isIsinvisible());
                         stickerView.setSticker(newlist);
                         if (stickerView.getstickers().get(position) instanceof TextSticker) {
 
 
                             for (int i = 0; i < poster.getTextstickerjson().size(); i++) {
-                                WACM_Utils.log(TAG, "inside textstickevisibility:"+toVisibility);
+                                WACM_Utils.log(TAG, "inside textstickevisibility:"+invisible);
                                 // This matches a poster entry by zindex == position. That only
                                 // finds the right entry while zindex equals the sticker's list
                                 // position, as onScrollfinish leaves it.
                                 if (poster.getTextstickerjson().get(i).getZindex() ==
                                         position) {
-                                    poster.getTextstickerjson().get(i).setInVisibility(toVisibility);
+                                    poster.getTextstickerjson().get(i).setInVisibility(invisible);
                                     break;
                                 }
                             }
@@ -2089,7 +2089,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             for (int i = 0; i < poster.getSVGSticker().size(); i++) {
                                 if (poster.getSVGSticker().get(i).getZindex() ==
                                         position) {
-                                    poster.getSVGSticker().get(i).setInVisibility(toVisibility);
+                                    poster.getSVGSticker().get(i).setInVisibility(invisible);
                                     break;
                                 }
                             }
@@ -2097,7 +2097,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                             for (int i = 0; i < poster.getImagesticker().size(); i++) {
                                 if (poster.getImagesticker().get(i).getZindex() ==
                                         position) {
-                                    poster.getImagesticker().get(i).setInVisibility(toVisibility);
+                                    poster.getImagesticker().get(i).setInVisibility(invisible);
                                     break;
                                 }
                             }
@@ -2338,12 +2338,12 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Creates the text edit fragment, passing position, width, boundary offset and rotation
+     * Creates the text edit fragment, passing the text's colours, shadow colour, words and opacity
      * straight through. Each of its callbacks is routed to Currenttextsticker and the matching
      * poster entry.
      */
-    private void textfragmentcall(int Xposition, int Yposition, int currentWidth, String differncewithboundaryoftextsticker, int rotation) {
-        textSticker_fragment = new WACM_TextSticker_Fragment(WACM_MainActivity.this, WACM_MainActivity.this, Xposition, Yposition, currentWidth, differncewithboundaryoftextsticker, rotation);
+    private void textfragmentcall(int textcolor1, int textcolor2, int textshadowcolor, String stickertext, int textopacity) {
+        textSticker_fragment = new WACM_TextSticker_Fragment(WACM_MainActivity.this, WACM_MainActivity.this, textcolor1, textcolor2, textshadowcolor, stickertext, textopacity);
         textSticker_fragment.OnTextFuntionalityChangeListener(new WACM_Text_fragment_interface() {
             @Override
             public void onTextStyleSelect(Typeface typeface, String fontName) {
@@ -2991,8 +2991,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
      * background, and SVG picks go to loadnewSVgfile.
      */
     private void StickerFrgamentCall() {
-        svg_list_fragment = new WACM_Sticker_List_FragmentOffline("wedding");
-        svg_list_fragment.onSVgStickerChangeListener(new WACM_StickerClickListener() {
+        sticker_list_fragment = new WACM_Sticker_List_FragmentOffline("wedding");
+        sticker_list_fragment.onSVgStickerChangeListener(new WACM_StickerClickListener() {
             @Override
             public void onSVGStickerClick(SVGSticker svgSticker) {
                 loadnewSVgfile(svgSticker);
@@ -4526,7 +4526,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 img_shape.setImageResource(R.drawable.ic_shape);
                 txt_shape.setTextColor(getResources().getColor(R.color.icon_color_unselect));
                 StickerFrgamentCall();
-                currentFragment = svg_list_fragment;
+                currentFragment = sticker_list_fragment;
 
                 fragmentview.setVisibility(View.VISIBLE);
 
@@ -4537,7 +4537,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                 card_fragmentview.setVisibility(View.VISIBLE);
                 fragmentview_for_all.setVisibility(View.VISIBLE);
                 fragmentview_for_text.setVisibility(View.GONE);
-                replaceFragment(R.id.fragmentview, svg_list_fragment, "svgStickerList", null);
+                replaceFragment(R.id.fragmentview, sticker_list_fragment, "svgStickerList", null);
                 break;
             case R.id.shapesclick:
 
@@ -4866,14 +4866,14 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Runs before super.onPause(). The shared dialog is dismissed so it does not outlive the
-     * window, and pending text is checked through isTextAdded().
+     * window, and the open list panel is opened again through reopenCurrentPanel().
      */
     @Override
     protected void onPause() {
         WACM_Utils.log(TAG, "inside WACM_MainActivity of onPause");
         ispause = true;
         myDialog.dismiss();
-        isTextAdded();
+        reopenCurrentPanel();
         // toggleSoftInput() flips the keyboard's state. When the flag says it is open, this call
         // closes it, and the flag is cleared to match.
         if (iskeyboardopen) {
@@ -5387,7 +5387,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     iskeyboardopen = false;
                     myDialog.dismiss();
                     // Cancelling an add restores the panel that was open before.
-                    isTextAdded();
+                    reopenCurrentPanel();
                 }
             }
         });
@@ -5454,7 +5454,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
      * Re-selects the tab for currentFragment to restore its panel after the text dialog closes.
      * Any other fragment, or null, falls back to the background tab.
      */
-    private void isTextAdded() {
+    private void reopenCurrentPanel() {
         if (currentFragment instanceof WACM_Sticker_List_FragmentOffline) {
             stickerclick.performClick();
         } else if (currentFragment instanceof WACM_SVG_Stickers_List_FragmentOffline) {

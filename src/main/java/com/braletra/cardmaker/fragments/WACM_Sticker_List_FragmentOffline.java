@@ -41,7 +41,7 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
     private SmileyLoadingView loadingView;
     private static List<WACM_ClipartStickerList> clipartStickerLists = new ArrayList<>();
     WACM_ClipartStickerList model;
-    String[] backgrounds;
+    String[] stickerfiles;
     private String foldername;
 
     public WACM_Sticker_List_FragmentOffline() {
@@ -91,7 +91,7 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
 
     /**
      * Position 0 always holds the gallery entry and asset items follow. Adapter position i + 1
-     * therefore corresponds to backgrounds[i].
+     * therefore corresponds to stickerfiles[i].
      */
     public void AddStickerRecycler(String foldername) throws IOException {
         clipartStickerLists = new ArrayList<>();
@@ -124,11 +124,11 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         imagesticker.setRotation(0);
         imagesticker.setInVisibility(false);
 
-        // getImage runs on each iteration, listing the folder again and reassigning backgrounds,
+        // getImage runs on each iteration, listing the folder again and reassigning stickerfiles,
         // and the body reads from that array. An empty folder leaves only the gallery entry.
         for (int i = 0; i < getImage(getActivity(), foldername).size(); i++) {
             model = new WACM_ClipartStickerList();
-            model.setImageurl(backgrounds[i]);
+            model.setImageurl(stickerfiles[i]);
             model.setImagesticker(imagesticker);
             clipartStickerLists.add(model);
         }
@@ -137,13 +137,13 @@ public class WACM_Sticker_List_FragmentOffline extends Fragment {
         clipartstickerrecyclerview.setAdapter(clipartsticker_listAdapter);
     }
     /**
-     * As a side effect, stores the bare file names (not full paths) in backgrounds. The returned
+     * As a side effect, stores the bare file names (not full paths) in stickerfiles. The returned
      * list is a fixed-size view backed by that array.
      */
     private List<String> getImage(Context context, String foldername) throws IOException {
 
-        backgrounds = context.getAssets().list("stickers/"+foldername);
-        return Arrays.asList(backgrounds);
+        stickerfiles = context.getAssets().list("stickers/"+foldername);
+        return Arrays.asList(stickerfiles);
     }
 
 
