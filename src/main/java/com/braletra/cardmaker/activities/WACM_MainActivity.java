@@ -4626,7 +4626,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
         // Cancelled or failed results are ignored. Every accepted pick is sent on to
         // WACM_CropActivity with request code 3.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 114) {  // background image picked
+            if (requestCode == RESULT_FROMGALLERY_BG) {  // background image picked
                 isforbg = true;
                 Bundle bundle = new Bundle();
                 // Each background crops to a file of its own, so undo still finds the one before.
@@ -4690,7 +4690,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                 WACM_Utils.log(TAG, "Result from crop activity" + path);
 
-            } else if (requestCode == 4) {
+            } else if (requestCode == RESULT_FROMCAMERA_BG) {
                 // Like 114, but the source is mFileTemp instead of the returned URI.
                 isforbg = true;
                 Bundle bundle = new Bundle();
@@ -5158,7 +5158,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                                 // the FileProvider declared for the app, or getUriForFile()
                                 // throws.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", mFileTemp));
-                                startActivityForResult(intent, 4);
+                                startActivityForResult(intent, RESULT_FROMCAMERA_BG);
                                 // For the camera, the dialog closes only after the capture intent
                                 // is launched, inside onSuccess.
                                 myDialog.dismiss();
@@ -5201,7 +5201,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.setType("image/*");
-                                startActivityForResult(intent, 114);
+                                startActivityForResult(intent, RESULT_FROMGALLERY_BG);
                                 Log.d("alfafa", "RESULT_FROM_GALLERY");
 
                             }
