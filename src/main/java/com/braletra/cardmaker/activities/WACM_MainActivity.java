@@ -765,7 +765,7 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
 
         stickerView = findViewById(R.id.sticker_view);
         stickerView.setIcons(Arrays.asList(zoomIcon));
-        // 0 is fully transparent, so whatever lies behind the view shows through.
+        // A transparent background lets whatever lies behind the view show through.
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
@@ -2400,8 +2400,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         Currenttextsticker = sticker;
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setAlinment(1);
                     }
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2430,8 +2430,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     // Stored without alpha, using the same 0xFFFFFF mask as the other colours.
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setColor(String.format("#%06X", (0xFFFFFF & selectedcolor)));
                     WACM_Utils.log(TAG, "AAAAA Textsize2:" + sticker.getTextsize());
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2465,8 +2465,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setColor(String.format("#%06X", (0xFFFFFF & sticker.getTextColor())));
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setColor2("");
                     }
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2540,8 +2540,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowY(0);
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowcolor("");
                     }
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2578,8 +2578,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     stickerView.replace(sticker);
                     Currenttextsticker = sticker;
 
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2611,8 +2611,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                     Currenttextsticker = sticker;
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setBold(isBold);
                     poster.getTextstickerjson().get(CurrentTextstickerindex).setItalic(isItalic);
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2675,8 +2675,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setAlinment(1);
                     }
 
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
@@ -2833,8 +2833,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
             // themselves.
             @Override
             public void onSeekbarchangefinish() {
-                String jsonData1 = new Gson().toJson(poster);
-                Undolist.add(jsonData1);
+                String json = new Gson().toJson(poster);
+                Undolist.add(json);
                 Redolist.clear();
                 setUndoicon();
                 setRedoicon();
@@ -2865,8 +2865,8 @@ public class WACM_MainActivity extends AppCompatActivity implements View.OnClick
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowY(0);
                         poster.getTextstickerjson().get(CurrentTextstickerindex).setShadowcolor("");
                     }
-                    String jsonData1 = new Gson().toJson(poster);
-                    Undolist.add(jsonData1);
+                    String json = new Gson().toJson(poster);
+                    Undolist.add(json);
                     Redolist.clear();
                     setUndoicon();
                     setRedoicon();
